@@ -1,0 +1,55 @@
+package ZenvaRo.CustomAccessible.JBK;
+
+import ZenvaRo.CustomAccessible.CustomTranslator;
+import ZenvaRo.CustomAccessible.ReflectionHelpers;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.accessibility.Accessible;
+import javax.accessibility.AccessibleRole;
+
+/**
+ * Children come from the inner view panel, not the scrollable panel itself, so that their order
+ * matches what is shown.
+ */
+public class AccessibleJFLScrollablePanel extends AccessibleJFContainer
+{
+  private Container viewPanel = null;
+  
+  public AccessibleJFLScrollablePanel(Object source)
+  {
+    super(source);
+    viewPanel = (Container) ReflectionHelpers.callMethod(this.source, "getViewPanel");
+    if (viewPanel == null) {
+      logger.error("Cannot get viewPanel from JFLScrollablePanel, generating selector for its children may fail");
+    }
+  }
+  
+  public int getAccessibleChildrenCount() {
+    if(viewPanel!=null)
+      return viewPanel.getComponentCount();
+    return 0;
+  }
+  
+  public Accessible getAccessibleChild(int i)  {
+    if (i < 0 || i >= getAccessibleChildrenCount())
+      return null;
+    // The array is fetched again on each call, so its length can differ from the count checked
+    // just above if the panel changes in between.
+    Component[] comp = viewPanel.getComponents();
+    if (comp == null) {
+      logger.warning("Null components array.");
+      return null;
+    }
+    Accessible a = CustomTranslator.getAccessible(comp[i]);
+    // Each child is reparented to this panel so that selectors walk through it rather than through
+    // the view panel.
+    a.getAccessibleContext().setAccessibleParent(this);
+    return a;
+  }
+
+  public AccessibleRole getAccessibleRole()  {
+    return AccessibleRole.PANEL;
+  }
+}
