@@ -21,7 +21,17 @@ public class AccessibleJFLScrollablePanel extends AccessibleJFContainer
   {
     super(source);
     viewPanel = (Container) ReflectionHelpers.callMethod(this.source, "getViewPanel");
-    if (viewPanel == null) {
+    if (viewPanel != null) {
+      Component[] components = viewPanel.getComponents();
+      if (components != null) {
+        for (Component component : components) {
+          // Re-parenting makes the viewPanel's children report this object as parent,
+          // skipping the viewPanel itself in the accessible hierarchy.
+          CustomTranslator.getAccessible(component).getAccessibleContext()
+                  .setAccessibleParent(this);
+        }
+      }
+    } else {
       logger.error("Cannot get viewPanel from JFLScrollablePanel, generating selector for its children may fail");
     }
   }
