@@ -1,5 +1,6 @@
 import ZenvaRo.ElementPurpose;
 import ZenvaRo.UiPathBridgeImpl;
+import ZenvaRo.Utils.ScreenData;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -62,7 +63,7 @@ public class ZenvaRoExample {
 		System.out.println("window handle: " + hWnd);
 
 		AccessibleContext buttonContext = find(bridge, hWnd, button);
-		System.out.println("element at the button's centre: role=" + bridge.getElemRole(hWnd, buttonContext)
+		System.out.println("element at the button: role=" + bridge.getElemRole(hWnd, buttonContext)
 				+ " name=" + bridge.getElemName(hWnd, buttonContext) + " state=" + bridge.getElemState(hWnd, buttonContext));
 
 		AccessibleContext textContext = find(bridge, hWnd, textField);
@@ -76,11 +77,11 @@ public class ZenvaRoExample {
 		System.out.println("setCheckedState: " + bridge.setCheckedState(checkContext, true, false)
 				+ ", check box selected: " + checkBox.isSelected());
 
-		AccessibleContext comboContext = find(bridge, hWnd, comboBox);
+		AccessibleContext comboContext = find(bridge, hWnd, comboBox, ElementPurpose.SELECT_ITEM);
 		System.out.println("setSelectedItem(Blue): " + bridge.setSelectedItem(comboContext, "Blue")
 				+ ", selected item: " + bridge.getSelectedItem(comboContext));
 
-		AccessibleContext listContext = find(bridge, hWnd, list);
+		AccessibleContext listContext = find(bridge, hWnd, list, ElementPurpose.SELECT_ITEM);
 		System.out.println("list items: " + String.join(", ", bridge.getAllItems(listContext)));
 
 		AccessibleContext tableContext = bridge.getParentElement(find(bridge, hWnd, table));
@@ -95,9 +96,14 @@ public class ZenvaRoExample {
 		System.exit(0);
 	}
 
-	/** The element the bridge finds at the centre of the component, as the client asks for it. */
+	/** The element the bridge finds near the top centre of the component, as the client asks for it. */
 	static AccessibleContext find(UiPathBridgeImpl bridge, int hWnd, Component component) throws Exception {
+		return find(bridge, hWnd, component, ElementPurpose.DEFAULT);
+	}
+
+	static AccessibleContext find(UiPathBridgeImpl bridge, int hWnd, Component component, ElementPurpose purpose) throws Exception {
 		Point p = component.getLocationOnScreen();
-		return bridge.getElemFromPoint(hWnd, p.x + component.getWidth() / 2, p.y + 8, ElementPurpose.DEFAULT, 5000, null);
+		// The client passes its screen's scale (1: this display is not scaled) and origin.
+		return bridge.getElemFromPoint(hWnd, p.x + component.getWidth() / 2, p.y + 8, purpose, 5000, new ScreenData(1.0F, 0, 0));
 	}
 }

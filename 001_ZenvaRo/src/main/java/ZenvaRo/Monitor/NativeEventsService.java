@@ -169,6 +169,7 @@ public class NativeEventsService {
             window = NativeWindowHelper.getNativeWindowHandleFromContext(component.getAccessibleContext());
             if (window == 0) {
                 window = NativeWindowHelper.getNativeWindowHandleFromComponent(component);
+                if (window == -1) window = NativeWindowHelper.getNativeWindowHandleFromContext(component.getAccessibleContext());
             }
             else logger.info("Using cached window");
         } catch (Exception ex) {

@@ -100,7 +100,7 @@ public class AccessibleJGridTableCell extends AccessibleCustomComponent implemen
     public String getAccessibleName() {
         // Uses the internal row and column so subclasses such as the row header cell can redirect
         // the lookup.
-        String val = this.accessibleJGrid.getCellData(getInternalRow(), getInternalCol());
+        String val = this.accessibleJGrid.getCellData(getInternalCol(), getInternalRow());
         return val;
     }
 
@@ -111,14 +111,14 @@ public class AccessibleJGridTableCell extends AccessibleCustomComponent implemen
 
     @Override
     public boolean isVisible() {
-        return this.accessibleJGrid.isCellVisible(getInternalRow(), getInternalCol());
+        return this.accessibleJGrid.isCellVisible(getInternalCol(), getInternalRow());
     }
 
     @Override
     public Rectangle getBounds() {
         // Hidden cells have no bounds, which also makes location and size null.
         if (isVisible()) {
-            Rectangle cellBounds = this.accessibleJGrid.getCellBounds(getInternalRow(), getInternalCol());
+            Rectangle cellBounds = this.accessibleJGrid.getCellBounds(getInternalCol(), getInternalRow());
             Rectangle tableBounds = this.accessibleJGridTableContainer.getBounds();
             // Grid-relative cell bounds are shifted to be relative to the containing table, e.g. a
             // cell at (120,40) in a body at (20,30) becomes (100,10).
