@@ -37,7 +37,6 @@ public class OverridenAccessibleJTable extends OverridableAccessibleWithComponen
      * The point is in table coordinates; outside every cell gives null.
      */
     public Accessible getAccessibleAt(Point p) {
-        if (true) return super.getAccessibleAt(p);
         int row = jTable.rowAtPoint(p);
         int col = jTable.columnAtPoint(p);
         if (row == -1 || col == -1) {
