@@ -3,6 +3,7 @@ package com.kinaxis.web.ui.grid;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.util.Arrays;
 
 import javax.swing.JComponent;
 
@@ -10,7 +11,8 @@ import javax.swing.JComponent;
  * Stand-in for the toolkit's com.kinaxis.web.ui.grid.JGrid: a worksheet laid out as heading rows,
  * an optional QBE filter row and the body, with a row-selector column at the left. Cells are
  * addressed by row and column ids: the heading rows share the id GetHeadingRowId(), the QBE row
- * is -1 and the row-selector column is -1.
+ * is -1 and the row-selector column is -1. getCellData takes (col, row); the other cell members
+ * take (row, col).
  */
 public class JGrid extends JComponent
 {
@@ -34,7 +36,7 @@ public class JGrid extends JComponent
 		worksheetModel = new WorksheetModel(headings, values, rowLabels);
 		sheet = new QBESheet(this, worksheetModel);
 		columnWidths = new int[headings[0].length];
-		java.util.Arrays.fill(columnWidths, 60);
+		Arrays.fill(columnWidths, 60);
 		layoutBands();
 	}
 
