@@ -22,8 +22,6 @@ import java.util.Locale;
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleComponent;
 import javax.accessibility.AccessibleContext;
-import javax.accessibility.AccessibleRelation;
-import javax.accessibility.AccessibleRelationSet;
 import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleState;
 import javax.accessibility.AccessibleStateSet;
@@ -48,8 +46,8 @@ public class AccessibleContextUtils {
 	}
 
 	/**
-	 * The parent, translated to its override where one is registered; null for the top, for a
-	 * context that is its own parent, and on failure.
+	 * The parent, translated to its override where one is registered; null for the top and on
+	 * failure.
 	 */
 	public AccessibleContext getAccessibleParentFromContext(AccessibleContext ac) {
 		if (ac == null) {
@@ -60,11 +58,7 @@ public class AccessibleContextUtils {
 			if (parent == null) {
 				return null;
 			}
-			AccessibleContext parentContext = CustomTranslator.getAccessible(parent).getAccessibleContext();
-			if (ac.equals(parentContext)) {
-				return null;
-			}
-			return parentContext;
+			return CustomTranslator.getAccessible(parent).getAccessibleContext();
 		} catch (Exception e) {
 			logger.exception("getAccessibleParentFromContext exception ", e);
 			return null;
@@ -126,8 +120,8 @@ public class AccessibleContextUtils {
 	}
 
 	/**
-	 * The element's own name; for the extended roles outside tables and tool bars, the name of its
-	 * LABELED_BY target or of the nearest preceding LABEL sibling; then the description; else null.
+	 * The element's own name; for the extended roles outside tables and tool bars, the name of the
+	 * nearest preceding LABEL sibling; then the description; else null.
 	 */
 	public String getVirtualName(AccessibleContext ac) {
 		if (ac == null) {
@@ -139,13 +133,11 @@ public class AccessibleContextUtils {
 				return name;
 			}
 
-			AccessibleContext parent = getAccessibleParentFromContext(ac);
-			if (getAccessBridge().getExtendedVirtualNameSearchRoles().contains(ac.getAccessibleRole()) && parent != null
-					&& !getAccessBridge().getNoExtendedVirtualNameSearchParentRoles().contains(parent.getAccessibleRole())) {
-				String label = getLabeledByName(ac);
-				if (label != null) {
-					return label;
-				}
+			AccessibleContext parent = null;
+			if (getAccessBridge().getExtendedVirtualNameSearchRoles().contains(ac.getAccessibleRole())) {
+				parent = getAccessibleParentFromContext(ac);
+			}
+			if (parent != null && !getAccessBridge().getNoExtendedVirtualNameSearchParentRoles().contains(parent.getAccessibleRole())) {
 				for (int i = ac.getAccessibleIndexInParent() - 1; i >= 0; i--) {
 					AccessibleContext sibling = getChildFromContextSafe(parent, i);
 					if (sibling != null && sibling.getAccessibleRole() == AccessibleRole.LABEL) {
@@ -163,27 +155,6 @@ public class AccessibleContextUtils {
 			}
 		} catch (Exception e) {
 			logger.exception("getVirtualName exception ", e);
-		}
-		return null;
-	}
-
-	private String getLabeledByName(AccessibleContext ac) {
-		AccessibleRelationSet relations = ac.getAccessibleRelationSet();
-		if (relations == null) {
-			return null;
-		}
-		AccessibleRelation labeledBy = relations.get(AccessibleRelation.LABELED_BY);
-		if (labeledBy == null) {
-			return null;
-		}
-		Object[] targets = labeledBy.getTarget();
-		for (int i = 0; targets != null && i < targets.length; i++) {
-			if (targets[i] instanceof Accessible) {
-				String name = getAccessibleNameFromContext(((Accessible) targets[i]).getAccessibleContext());
-				if (hasText(name)) {
-					return name;
-				}
-			}
 		}
 		return null;
 	}
@@ -253,9 +224,6 @@ public class AccessibleContextUtils {
 	}
 
 	public boolean hasAccessibleState(AccessibleContext ac, AccessibleState state) {
-		if (ac == null || state == null) {
-			return false;
-		}
 		return getAccessibleStateSetFromContext(ac).contains(state);
 	}
 
@@ -321,7 +289,7 @@ public class AccessibleContextUtils {
 	 * null when nothing is found, so that the caller goes on with the generic search.
 	 */
 	public AccessibleContext getChildFromTree(Point pt, AccessibleContext tree) {
-		if (pt == null || tree == null) {
+		if (tree == null) {
 			return null;
 		}
 		try {
@@ -431,9 +399,6 @@ public class AccessibleContextUtils {
 			if (comp instanceof JComponent) {
 				((JComponent) comp).scrollRectToVisible(new Rectangle(0, 0, comp.getWidth(), comp.getHeight()));
 				return true;
-			}
-			if (comp != null) {
-				return false;
 			}
 
 			child = ac;
