@@ -286,7 +286,7 @@ public class AccessibleContextUtils {
 
 	/**
 	 * The tree node at a screen point, at any depth, as in AccessibleTableUtils.getChildFromTable;
-	 * null when nothing is found, so that the caller goes on with the generic search.
+	 * null when nothing but the tree is found, so that the caller goes on with the generic search.
 	 */
 	public AccessibleContext getChildFromTree(Point pt, AccessibleContext tree) {
 		if (tree == null) {
@@ -304,7 +304,13 @@ public class AccessibleContextUtils {
 			Point local = new Point(pt);
 			local.translate(-treeLoc.x, -treeLoc.y);
 			Accessible child = acomp.getAccessibleAt(local);
-			return child == null ? null : child.getAccessibleContext();
+			if (child == null) {
+				return null;
+			}
+			// A custom tree answers itself where it has no child component at the point: nothing
+			// was found then either.
+			AccessibleContext childContext = child.getAccessibleContext();
+			return tree.equals(childContext) ? null : childContext;
 		} catch (Exception e) {
 			logger.exception("getChildFromTree exception ", e);
 			return null;

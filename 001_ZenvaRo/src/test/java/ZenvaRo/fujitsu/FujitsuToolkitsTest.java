@@ -157,6 +157,9 @@ public class FujitsuToolkitsTest {
 		Point t = onEdt(() -> tree.getLocationOnScreen());
 		int w = onEdt(() -> new JLabel("Pear").getPreferredSize().width);
 		assertEquals(new Rectangle(t.x + 16 + 12, t.y + 20, w, 20), b.getElemRectangle(h, pearCtx, SD));
+		// a node is found by point too (the tree answers itself where it has no child component)
+		Rectangle toolsRect = b.getElemRectangle(h, label(treeCtx, "Tools"), SD);
+		assertEquals("Tools", b.getElemName(h, b.getElemFromPoint(h, toolsRect.x + 2, toolsRect.y + 2, ElementPurpose.DEFAULT, T, SD)));
 
 		// JFListView: rows, cells, selection
 		AccessibleContext lv = at(listView, 5, 5);

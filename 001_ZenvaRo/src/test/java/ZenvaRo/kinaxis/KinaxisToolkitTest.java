@@ -192,8 +192,9 @@ public class KinaxisToolkitTest {
 		// the dashboard around the grid
 		assertTrue(roles(b.getAncestryInfo(table, new int[8])).startsWith("[viewport, dashboard, panel, glass pane, panel,"));
 
-		// tree map: nodes with names, bounds and their tooltip text as value
-		AccessibleContext appleNode = label(contextOf(treeMap), "Apple");
+		// tree map: nodes found by point, with names, bounds and their tooltip text as value
+		Rectangle appleBounds = apple.getBounds().getBounds();
+		AccessibleContext appleNode = at(treeMap, appleBounds.x + 2, appleBounds.y + 2);
 		assertEquals("Apple", b.getElemName(h, appleNode));
 		assertEquals(onScreen(treeMap, apple.getBounds().getBounds()), b.getElemRectangle(h, appleNode, SD));
 		assertEquals("Amount: 3\nApple\n", b.getElementValue(appleNode));
