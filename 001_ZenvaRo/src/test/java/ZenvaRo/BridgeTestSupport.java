@@ -3,8 +3,12 @@ package ZenvaRo;
 import static org.junit.Assert.assertNotNull;
 
 import ZenvaRo.CustomAccessible.CustomTranslator;
+import ZenvaRo.Search.AttributeValue.AttributesContainer;
+import ZenvaRo.Search.AttributeValue.StringAttributeValue;
+import ZenvaRo.Utils.ScreenData;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -76,6 +80,22 @@ public class BridgeTestSupport {
 				return CustomTranslator.getAccessible(component).getAccessibleContext();
 			}
 		});
+	}
+
+	/** The element the bridge finds at a point of the component (component coordinates), on this unscaled screen. */
+	public static AccessibleContext at(int hWnd, final Component c, int x, int y) throws Exception {
+		Point s = onEdt(new Callable<Point>() {
+			public Point call() {
+				return c.getLocationOnScreen();
+			}
+		});
+		return bridge().getElemFromPoint(hWnd, s.x + x, s.y + y, ElementPurpose.DEFAULT, 5000, new ScreenData(1.0F, 0, 0));
+	}
+
+	/** The descendant of parent with role label and the given name (case-sensitive, wildcards allowed), as the bridge's search finds it. */
+	public static AccessibleContext label(int hWnd, AccessibleContext parent, String name) {
+		return bridge().getElementInContainer(hWnd, parent, new AttributesContainer(new StringAttributeValue(false, 1, "label", 1.0),
+				new StringAttributeValue(true, 1, name, 1.0), null, null, null, null, null, null, null, null, null, null, null, null, false), 5000);
 	}
 
 	public static void dispose(final Window window) throws Exception {

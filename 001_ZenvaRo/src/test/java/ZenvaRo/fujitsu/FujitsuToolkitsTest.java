@@ -1,9 +1,11 @@
 package ZenvaRo.fujitsu;
 
+import static ZenvaRo.BridgeTestSupport.at;
 import static ZenvaRo.BridgeTestSupport.bridge;
 import static ZenvaRo.BridgeTestSupport.contextOf;
 import static ZenvaRo.BridgeTestSupport.dispose;
 import static ZenvaRo.BridgeTestSupport.handle;
+import static ZenvaRo.BridgeTestSupport.label;
 import static ZenvaRo.BridgeTestSupport.onEdt;
 import static ZenvaRo.BridgeTestSupport.show;
 import static org.junit.Assert.assertArrayEquals;
@@ -15,8 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 import ZenvaRo.CustomAccessible.JBK.AccessibleJFLScrollablePanel;
 import ZenvaRo.ElementPurpose;
-import ZenvaRo.Search.AttributeValue.AttributesContainer;
-import ZenvaRo.Search.AttributeValue.StringAttributeValue;
 import ZenvaRo.UiPathBridgeImpl;
 import ZenvaRo.Utils.ScreenData;
 
@@ -122,17 +122,6 @@ public class FujitsuToolkitsTest {
 		dispose(frame);
 	}
 
-	/** The element the bridge finds at a point of the component (component coordinates). */
-	AccessibleContext at(Component c, int x, int y) throws Exception {
-		Point s = onEdt(() -> c.getLocationOnScreen());
-		return b.getElemFromPoint(h, s.x + x, s.y + y, ElementPurpose.DEFAULT, T, SD);
-	}
-
-	AccessibleContext label(AccessibleContext parent, String name) {
-		return b.getElementInContainer(h, parent, new AttributesContainer(new StringAttributeValue(false, 1, "label", 1.0),
-				new StringAttributeValue(true, 1, name, 1.0), null, null, null, null, null, null, null, null, null, null, null, null, false), T);
-	}
-
 	Set<String> states(AccessibleContext c) {
 		return new HashSet<String>(Arrays.asList(b.getElemState(h, c).split(",")));
 	}
@@ -144,11 +133,11 @@ public class FujitsuToolkitsTest {
 	@Test
 	public void jbkThroughBridge() throws Exception {
 		// JFTree: node names and states, selection (item event, scroll to top), node bounds
-		AccessibleContext treeCtx = at(tree, 100, 140);
+		AccessibleContext treeCtx = at(h, tree, 100, 140);
 		assertEquals("tree", b.getElemRole(h, treeCtx));
-		AccessibleContext fruitsCtx = label(treeCtx, "Fruits");
+		AccessibleContext fruitsCtx = label(h, treeCtx, "Fruits");
 		assertTrue(states(fruitsCtx).containsAll(Arrays.asList("expandable", "expanded")));
-		AccessibleContext pearCtx = label(treeCtx, "Pear ripe");
+		AccessibleContext pearCtx = label(h, treeCtx, "Pear ripe");
 		assertEquals("Pear ripe", b.getElemName(h, pearCtx));
 		assertEquals(1, b.setSelectedItem(treeCtx, "Pear*"));
 		assertTrue(tree.isSelected(pear));
@@ -158,11 +147,11 @@ public class FujitsuToolkitsTest {
 		int w = onEdt(() -> new JLabel("Pear").getPreferredSize().width);
 		assertEquals(new Rectangle(t.x + 16 + 12, t.y + 20, w, 20), b.getElemRectangle(h, pearCtx, SD));
 		// a node is found by point too (the tree answers itself where it has no child component)
-		Rectangle toolsRect = b.getElemRectangle(h, label(treeCtx, "Tools"), SD);
+		Rectangle toolsRect = b.getElemRectangle(h, label(h, treeCtx, "Tools"), SD);
 		assertEquals("Tools", b.getElemName(h, b.getElemFromPoint(h, toolsRect.x + 2, toolsRect.y + 2, ElementPurpose.DEFAULT, T, SD)));
 
 		// JFListView: rows, cells, selection
-		AccessibleContext lv = at(listView, 5, 5);
+		AccessibleContext lv = at(h, listView, 5, 5);
 		assertEquals("list", b.getElemRole(h, lv));
 		assertArrayEquals(new String[] { "1 Ann", "2 Bob x", "3 Cy" }, b.getAllItems(lv));
 		assertEquals(1, b.setSelectedItem(lv, "2 Bob*"));
@@ -170,10 +159,10 @@ public class FujitsuToolkitsTest {
 		assertArrayEquals(new String[] { "1 Ann", "2 Bob x" }, b.getSelectedItems(lv));
 		assertEquals(1, b.setSelectedItems(lv, new String[] { "3 Cy" }, true));
 		assertArrayEquals(new String[] { "3 Cy" }, b.getSelectedItems(lv));
-		assertEquals("3 Cy", b.getElemName(h, at(listView, 5, 20 + 2 * 20 + 5)));
+		assertEquals("3 Cy", b.getElemName(h, at(h, listView, 5, 20 + 2 * 20 + 5)));
 
 		// JFCheckList: the row at a point, its check state, setCheckedState and click
-		AccessibleContext green = at(checkList, 5, 25);
+		AccessibleContext green = at(h, checkList, 5, 25);
 		assertEquals("Green", b.getElemName(h, green));
 		assertEquals("check box", b.getElemRole(h, green));
 		assertTrue(b.setCheckedState(green, true, false));
@@ -185,7 +174,7 @@ public class FujitsuToolkitsTest {
 		assertFalse(checkList.getState(1));
 
 		// JFLScrollablePanel: its children come through the view panel, and report the panel as parent
-		AccessibleContext go = at(scroll.getViewPanel().getComponent(0), 5, 5);
+		AccessibleContext go = at(h, scroll.getViewPanel().getComponent(0), 5, 5);
 		assertEquals("Go", b.getElemName(h, go));
 		assertTrue(b.getParentElement(go) instanceof AccessibleJFLScrollablePanel);
 	}
@@ -193,7 +182,7 @@ public class FujitsuToolkitsTest {
 	@Test
 	public void caaThroughBridge() throws Exception {
 		// CJCheckbox: name, CHECKED state, setCheckedState, click (toggle and action event)
-		AccessibleContext box = at(agree, 5, 5);
+		AccessibleContext box = at(h, agree, 5, 5);
 		assertEquals("Agree", b.getElemName(h, box));
 		assertEquals("check box", b.getElemRole(h, box));
 		assertTrue(b.setCheckedState(box, true, false));
@@ -205,7 +194,7 @@ public class FujitsuToolkitsTest {
 		assertSame(agree, ((ActionEvent) lastEvent()).getSource());
 
 		// CJCheckboxCell inside a CJSpread: its state is the cell's the spread hands on
-		AccessibleContext cell = at(a2, 5, 5);
+		AccessibleContext cell = at(h, a2, 5, 5);
 		assertEquals("A2", b.getElemName(h, cell));
 		assertTrue(b.setCheckedState(cell, true, false));
 		assertTrue(cell2.getState());
@@ -239,7 +228,7 @@ public class FujitsuToolkitsTest {
 	/** An unchecked row reads 0, is not CHECKED, and unchecking it tells the listeners state 1. */
 	@Test
 	public void uncheckedItem() throws Exception {
-		AccessibleContext red = at(checkList, 5, 5);
+		AccessibleContext red = at(h, checkList, 5, 5);
 		assertEquals("Red", b.getElemName(h, red));
 		assertFalse(states(red).contains("checked"));
 		assertEquals(0, onEdt(() -> red.getAccessibleValue().getCurrentAccessibleValue()));
@@ -252,7 +241,7 @@ public class FujitsuToolkitsTest {
 	@Test
 	public void collapsedNode() throws Exception {
 		AccessibleContext treeCtx = contextOf(tree);
-		AccessibleContext toolsCtx = label(treeCtx, "Tools");
+		AccessibleContext toolsCtx = label(h, treeCtx, "Tools");
 		Set<String> s = states(toolsCtx);
 		assertTrue(s.containsAll(Arrays.asList("expandable", "collapsed")));
 		assertFalse(s.contains("expanded"));

@@ -1,10 +1,12 @@
 package ZenvaRo.kinaxis;
 
+import static ZenvaRo.BridgeTestSupport.at;
 import static ZenvaRo.BridgeTestSupport.bridge;
 import static ZenvaRo.BridgeTestSupport.contextOf;
 import static ZenvaRo.BridgeTestSupport.dispose;
 import static ZenvaRo.BridgeTestSupport.handle;
 import static ZenvaRo.BridgeTestSupport.idle;
+import static ZenvaRo.BridgeTestSupport.label;
 import static ZenvaRo.BridgeTestSupport.onEdt;
 import static ZenvaRo.BridgeTestSupport.show;
 import static org.junit.Assert.assertEquals;
@@ -12,9 +14,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import ZenvaRo.ElementPurpose;
-import ZenvaRo.Search.AttributeValue.AttributesContainer;
-import ZenvaRo.Search.AttributeValue.StringAttributeValue;
 import ZenvaRo.UiPathBridgeImpl;
 import ZenvaRo.Utils.ScreenData;
 
@@ -123,20 +122,9 @@ public class KinaxisToolkitTest {
 		dispose(frame);
 	}
 
-	/** The element the bridge finds at a point of the component (component coordinates). */
-	AccessibleContext at(Component c, int x, int y) throws Exception {
-		Point s = onEdt(() -> c.getLocationOnScreen());
-		return b.getElemFromPoint(h, s.x + x, s.y + y, ElementPurpose.DEFAULT, T, SD);
-	}
-
 	Rectangle onScreen(Component c, Rectangle r) throws Exception {
 		Point s = onEdt(() -> c.getLocationOnScreen());
 		return new Rectangle(s.x + r.x, s.y + r.y, r.width, r.height);
-	}
-
-	AccessibleContext label(AccessibleContext parent, String name) {
-		return b.getElementInContainer(h, parent, new AttributesContainer(new StringAttributeValue(false, 1, "label", 1.0),
-				new StringAttributeValue(true, 1, name, 1.0), null, null, null, null, null, null, null, null, null, null, null, null, false), T);
 	}
 
 	String roles(AccessibleContext[] contexts) {
@@ -153,7 +141,7 @@ public class KinaxisToolkitTest {
 	@Test
 	public void job14KinaxisThroughTheBridge() throws Exception {
 		// grid: heading band 2 x 20 px, QBE row 20 px, body rows 20 px; row selector 30 px, columns 60 px
-		AccessibleContext cell = at(grid, 30 + 120 + 5, 60 + 20 + 5);
+		AccessibleContext cell = at(h, grid, 30 + 120 + 5, 60 + 20 + 5);
 		assertEquals("label", b.getElemRole(h, cell));
 		assertEquals("Tue", b.getElemName(h, cell));
 		assertEquals(1, b.getElemTableRow(cell));
@@ -164,7 +152,7 @@ public class KinaxisToolkitTest {
 		assertFalse(selected(cell));
 		assertEquals(1, b.clickElement(cell, 0, 0, false));
 		assertTrue(selected(cell));
-		assertFalse(selected(at(grid, 30 + 5, 60 + 20 + 5)));
+		assertFalse(selected(at(h, grid, 30 + 5, 60 + 20 + 5)));
 
 		AccessibleContext table = b.getParentElement(cell);
 		assertEquals(2, b.getTableRowCount(table));
@@ -174,14 +162,14 @@ public class KinaxisToolkitTest {
 		assertTrue(xml, xml.contains("<column name=\"Due\">Tue</column>"));
 
 		// row button, heading, QBE filter cell and QBE row selector
-		AccessibleContext rowButton = at(grid, 5, 60 + 20 + 5);
+		AccessibleContext rowButton = at(h, grid, 5, 60 + 20 + 5);
 		assertEquals("rowheadercell", b.getElemRole(h, rowButton));
 		assertEquals("r2", b.getElemName(h, rowButton));
-		assertEquals("Q2", b.getElemName(h, at(grid, 150 + 5, 5)));
-		AccessibleContext filter = at(grid, 150 + 5, 40 + 5);
+		assertEquals("Q2", b.getElemName(h, at(h, grid, 150 + 5, 5)));
+		AccessibleContext filter = at(h, grid, 150 + 5, 40 + 5);
 		assertEquals("tableheaderfiltercell", b.getElemRole(h, filter));
 		assertEquals(">3", b.getElemName(h, filter));
-		AccessibleContext selector = at(grid, 5, 40 + 5);
+		AccessibleContext selector = at(h, grid, 5, 40 + 5);
 		assertEquals("tableselector", b.getElemRole(h, selector));
 		assertEquals(onScreen(grid, new Rectangle(0, 40, 30, 20)), b.getElemRectangle(h, selector, SD));
 		assertEquals(1, b.clickElement(selector, 0, 0, false));
@@ -194,7 +182,7 @@ public class KinaxisToolkitTest {
 
 		// tree map: nodes found by point, with names, bounds and their tooltip text as value
 		Rectangle appleBounds = apple.getBounds().getBounds();
-		AccessibleContext appleNode = at(treeMap, appleBounds.x + 2, appleBounds.y + 2);
+		AccessibleContext appleNode = at(h, treeMap, appleBounds.x + 2, appleBounds.y + 2);
 		assertEquals("Apple", b.getElemName(h, appleNode));
 		assertEquals(onScreen(treeMap, apple.getBounds().getBounds()), b.getElemRectangle(h, appleNode, SD));
 		assertEquals("Amount: 3\nApple\n", b.getElementValue(appleNode));
@@ -203,8 +191,8 @@ public class KinaxisToolkitTest {
 		// pie chart: one child per segment, named by the labeler; the single click action runs
 		AccessibleContext chart = contextOf(pie);
 		assertEquals("chart", b.getElemRole(h, chart));
-		AccessibleContext north = label(chart, "North: 1,200");
-		assertEquals("South: 800", b.getElemName(h, label(chart, "South*")));
+		AccessibleContext north = label(h, chart, "North: 1,200");
+		assertEquals("South: 800", b.getElemName(h, label(h, chart, "South*")));
 		assertEquals(onScreen(pie, new Rectangle(0, 0, pie.getWidth(), pie.getHeight())), b.getElemRectangle(h, north, SD));
 		assertEquals(1, b.clickElement(north, 0, 0, false));
 		assertEquals(Arrays.asList("North"), clicks);
@@ -213,12 +201,12 @@ public class KinaxisToolkitTest {
 	/** Cells exist only inside the worksheet; a hidden column keeps its place but is neither visible nor hit. */
 	@Test
 	public void cellsOutOfRangeAndHiddenColumn() throws Exception {
-		AccessibleContext table = b.getParentElement(at(grid, 35, 65));
+		AccessibleContext table = b.getParentElement(at(h, grid, 35, 65));
 		assertNull(onEdt(() -> table.getAccessibleTable().getAccessibleAt(2, 0)));
 		assertNull(onEdt(() -> table.getAccessibleTable().getAccessibleAt(0, 3)));
 		assertNull(onEdt(() -> table.getAccessibleChild(6)));
 		// below the last row the hit stays on the grid
-		assertEquals("viewport", b.getElemRole(h, at(grid, 35, 60 + 40 + 5)));
+		assertEquals("viewport", b.getElemRole(h, at(h, grid, 35, 60 + 40 + 5)));
 
 		onEdt(() -> {
 			grid.setColumnWidth(1, 0);
@@ -230,7 +218,7 @@ public class KinaxisToolkitTest {
 		assertEquals("5", b.getElemName(h, qty));
 		assertFalse(b.getElemState(h, qty).contains("visible"));
 		assertNull(b.getElemRectangle(h, qty, SD));
-		AccessibleContext due = at(grid, 30 + 60 + 5, 65);
+		AccessibleContext due = at(h, grid, 30 + 60 + 5, 65);
 		assertEquals("Mon", b.getElemName(h, due));
 		assertEquals(2, b.getElemTableCol(due));
 		assertEquals(onScreen(grid, new Rectangle(90, 60, 60, 20)), b.getElemRectangle(h, due, SD));
@@ -260,7 +248,7 @@ public class KinaxisToolkitTest {
 		assertEquals(0, b.getElemTableRow(q2));
 		assertNull(b.getElemHeaderRow(h, due));
 		// the first data row is row 0 of the body, below the heading rows and the QBE row
-		AccessibleContext first = at(grid, 35, 65);
+		AccessibleContext first = at(h, grid, 35, 65);
 		assertEquals("A-1", b.getElemName(h, first));
 		assertEquals(0, b.getElemTableRow(first));
 	}
