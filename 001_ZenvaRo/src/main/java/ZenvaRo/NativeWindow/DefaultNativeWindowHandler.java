@@ -22,8 +22,6 @@ public class DefaultNativeWindowHandler implements NativeWindowHandler {
 		if (c == null)
 			return null;
 		Accessible acc = CustomTranslator.getAccessible(c);
-		if (acc == null && c instanceof Accessible)
-			acc = (Accessible) c;
 		if (acc != null && acc.getAccessibleContext() != null)
 			NativeWindowHelper.saveContextToWindowHandleMapping(acc.getAccessibleContext(), nativeWindowHandle);
 		return acc;
