@@ -1,5 +1,6 @@
 package ZenvaRo.custom;
 
+import static ZenvaRo.BridgeTestSupport.at;
 import static ZenvaRo.BridgeTestSupport.bridge;
 import static ZenvaRo.BridgeTestSupport.contextOf;
 import static ZenvaRo.BridgeTestSupport.dispose;
@@ -204,9 +205,12 @@ public class SwingAwtOverridesTest {
 		assertEquals("OverridenAccessibleJDialog", kind(ac));
 		assertEquals("Swing dialog", b.getElemName(handle(dialogs[0]), ac));
 
-		ac = contextOf(spinner);
+		ac = at(h, spinner, 0, 0);
 		assertEquals("OverridenAccessibleJSpinner", kind(ac));
 		assertEquals("7", b.getElementValue(ac));
+		assertTrue(b.setElementValue(ac, "4"));
+		idle();
+		assertEquals("4", ((JSpinner.DefaultEditor) spinner.getEditor()).getTextField().getText());
 
 		ac = contextOf(tabs);
 		assertEquals("OverridenAccessibleJTabbedPane", kind(ac));

@@ -151,8 +151,16 @@ public class OverridableAccessible extends AccessibleContext implements Accessib
         return baseAccessibleContext != null ? baseAccessibleContext.getAccessibleText() : null;
     }
 
+    /**
+     * A base context that is itself an AccessibleEditableText may still give null from its getter
+     * (the JDK's spinner does): the base context is then handed back.
+     */
     public AccessibleEditableText getAccessibleEditableText() {
-        return baseAccessibleContext != null ? baseAccessibleContext.getAccessibleEditableText() : null;
+        AccessibleEditableText text = baseAccessibleContext != null ? baseAccessibleContext.getAccessibleEditableText() : null;
+        if (text == null && baseAccessibleContext instanceof AccessibleEditableText) {
+            return (AccessibleEditableText) baseAccessibleContext;
+        }
+        return text;
     }
 
     public AccessibleValue getAccessibleValue() {
