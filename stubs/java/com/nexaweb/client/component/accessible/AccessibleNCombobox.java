@@ -9,23 +9,24 @@ import java.awt.Component;
 import java.util.Locale;
 
 import javax.accessibility.Accessible;
-import javax.accessibility.AccessibleContext;
 import javax.accessibility.AccessibleRole;
 import javax.accessibility.AccessibleSelection;
 import javax.accessibility.AccessibleState;
 import javax.accessibility.AccessibleStateSet;
+import javax.swing.JComponent;
 
 /**
  * Stand-in for the toolkit's com.nexaweb.client.component.accessible.AccessibleNCombobox: the
- * accessible context of a combo box; its children are cells of the drop-down rows and its
- * selection is the selected row.
+ * accessible context of a combo box, the component's own (so its geometry is the combo's); its
+ * children are cells of the drop-down rows and its selection is the selected row.
  */
-public class AccessibleNCombobox extends AccessibleContext implements AccessibleSelection
+public class AccessibleNCombobox extends JComponent.AccessibleJComponent implements AccessibleSelection
 {
     private NCombobox combo;
 
     public AccessibleNCombobox(NCombobox combo)
     {
+        combo.super();
         this.combo = combo;
     }
 
