@@ -285,36 +285,43 @@ public class AccessibleContextUtils {
 	}
 
 	/**
-	 * The tree node at a screen point, at any depth, as in AccessibleTableUtils.getChildFromTable;
-	 * null when nothing but the tree is found, so that the caller goes on with the generic search.
+	 * The tree node at a screen point, at any depth: found through the tree context's own children,
+	 * as it hands them out (so an override's wrappers come back), going into expanded nodes. Null
+	 * when no node's bounds hold the point, so that the caller goes on with the generic search.
 	 */
 	public AccessibleContext getChildFromTree(Point pt, AccessibleContext tree) {
 		if (tree == null) {
 			return null;
 		}
 		try {
-			AccessibleComponent acomp = tree.getAccessibleComponent();
-			if (acomp == null) {
-				return null;
-			}
-			Point treeLoc = acomp.getLocationOnScreen();
-			if (treeLoc == null) {
-				return null;
-			}
-			Point local = new Point(pt);
-			local.translate(-treeLoc.x, -treeLoc.y);
-			Accessible child = acomp.getAccessibleAt(local);
-			if (child == null) {
-				return null;
-			}
-			// A custom tree answers itself where it has no child component at the point: nothing
-			// was found then either.
-			AccessibleContext childContext = child.getAccessibleContext();
-			return tree.equals(childContext) ? null : childContext;
+			return getTreeNodeAt(pt, tree);
 		} catch (Exception e) {
 			logger.exception("getChildFromTree exception ", e);
 			return null;
 		}
+	}
+
+	private AccessibleContext getTreeNodeAt(Point pt, AccessibleContext parent) {
+		int count = parent.getAccessibleChildrenCount();
+		for (int i = 0; i < count; i++) {
+			Accessible child = parent.getAccessibleChild(i);
+			AccessibleContext node = child != null ? child.getAccessibleContext() : null;
+			if (node == null) {
+				continue;
+			}
+			Rectangle bounds = getAccessBridge().getAccComponentUtils().getAccessibleBoundsOnScreenFromContext(node);
+			if (bounds != null && bounds.contains(pt)) {
+				return node;
+			}
+			AccessibleStateSet states = node.getAccessibleStateSet();
+			if (states != null && states.contains(AccessibleState.EXPANDED)) {
+				AccessibleContext found = getTreeNodeAt(pt, node);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -146,9 +146,12 @@ public class FujitsuToolkitsTest {
 		Point t = onEdt(() -> tree.getLocationOnScreen());
 		int w = onEdt(() -> new JLabel("Pear").getPreferredSize().width);
 		assertEquals(new Rectangle(t.x + 16 + 12, t.y + 20, w, 20), b.getElemRectangle(h, pearCtx, SD));
-		// a node is found by point too (the tree answers itself where it has no child component)
+		// a node is found by point at any depth (the tree answers itself where it has no child component)
 		Rectangle toolsRect = b.getElemRectangle(h, label(h, treeCtx, "Tools"), SD);
 		assertEquals("Tools", b.getElemName(h, b.getElemFromPoint(h, toolsRect.x + 2, toolsRect.y + 2, ElementPurpose.DEFAULT, T, SD)));
+		AccessibleContext pearHit = b.getElemFromPoint(h, t.x + 16 + 14, t.y + 22, ElementPurpose.DEFAULT, T, SD);
+		assertEquals("AccessibleJFTreeNode", pearHit.getClass().getSimpleName());
+		assertEquals("Pear ripe", b.getElemName(h, pearHit));
 
 		// JFListView: rows, cells, selection
 		AccessibleContext lv = at(h, listView, 5, 5);

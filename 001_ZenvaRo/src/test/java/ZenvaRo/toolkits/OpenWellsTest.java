@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import ZenvaRo.CustomAccessible.Override.OpenWells.OverridenAccessibleDwsTree;
 
 import java.awt.GridLayout;
+import java.awt.Rectangle;
 
 import javax.accessibility.AccessibleContext;
 import javax.swing.JFrame;
@@ -70,5 +71,12 @@ public class OpenWellsTest {
 		assertTrue(root, root.contains("expandable") && root.contains("expanded"));
 		assertTrue(wellA, wellA.contains("selected") && !wellA.contains("expandable"));
 		assertTrue(wellB, wellB.contains("collapsed") && !wellB.contains("selected"));
+
+		// found by point, a row is the tree's node wrapper
+		Rectangle row = onEdt(() -> tree.getRowBounds(2));
+		AccessibleContext hit = at(h, tree, row.x + 2, row.y + 2);
+		assertEquals("OverridenAccessibleDwsTreeNode", hit.getClass().getSimpleName());
+		assertEquals("Well B", bridge().getElemName(h, hit));
+		assertEquals("label", bridge().getElemRole(h, hit));
 	}
 }

@@ -5,6 +5,7 @@ import static ZenvaRo.toolkits.Toolkits.*;
 import static org.junit.Assert.*;
 
 import ZenvaRo.CustomAccessible.Override.Oracle.OverridenExtendedFrame;
+import ZenvaRo.ElementPurpose;
 import ZenvaRo.Utils.ScreenData;
 
 import java.awt.BorderLayout;
@@ -24,7 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 14, Oracle: tool bar items, extended frames in a form desktop, and the DTree root.
+ * Job 14, Oracle: tool bar items, extended frames in a form desktop, and the DTree rows.
  */
 public class OracleTest {
 	private JFrame frame;
@@ -73,7 +74,7 @@ public class OracleTest {
 		assertTrue(bridge().getElemState(h, ordersCtx).contains("active"));
 	}
 
-	/** The tree's root row keeps its place but reports no size; other rows keep theirs. */
+	/** The tree's root row keeps its place but reports no size; other rows keep theirs, and are found by point. */
 	@Test
 	public void dTreeRootHasNoSize() throws Exception {
 		DTree tree = new DTree(new DTree.Item("Root").addChild(new DTree.Item("Child")));
@@ -88,5 +89,9 @@ public class OracleTest {
 		assertEquals(new Rectangle(child.x - 16, child.y - 20, 0, 0), root);
 		assertEquals(20, child.height);
 		assertTrue(child.width > 0);
+		// found by point, the row is the tree's wrapper, as its children give it
+		AccessibleContext hit = bridge().getElemFromPoint(h, child.x + 2, child.y + 2, ElementPurpose.DEFAULT, 5000, screen);
+		assertEquals("OverridenAccessibleDTreeRoot", hit.getClass().getSimpleName());
+		assertEquals("Child", bridge().getElemName(h, hit));
 	}
 }
