@@ -146,7 +146,7 @@ public class FujitsuToolkitsTest {
 		Point t = onEdt(() -> tree.getLocationOnScreen());
 		int w = onEdt(() -> new JLabel("Pear").getPreferredSize().width);
 		assertEquals(new Rectangle(t.x + 16 + 12, t.y + 20, w, 20), b.getElemRectangle(h, pearCtx, SD));
-		// a node is found by point at any depth (the tree answers itself where it has no child component)
+		// a node is found by point at any depth, through the tree's own children
 		Rectangle toolsRect = b.getElemRectangle(h, label(h, treeCtx, "Tools"), SD);
 		assertEquals("Tools", b.getElemName(h, b.getElemFromPoint(h, toolsRect.x + 2, toolsRect.y + 2, ElementPurpose.DEFAULT, T, SD)));
 		AccessibleContext pearHit = b.getElemFromPoint(h, t.x + 16 + 14, t.y + 22, ElementPurpose.DEFAULT, T, SD);
