@@ -303,8 +303,7 @@ public class AccessibleContextUtils {
 	private AccessibleContext getTreeNodeAt(Point pt, AccessibleContext parent) {
 		int count = parent.getAccessibleChildrenCount();
 		for (int i = 0; i < count; i++) {
-			Accessible child = parent.getAccessibleChild(i);
-			AccessibleContext node = child != null ? child.getAccessibleContext() : null;
+			AccessibleContext node = getChildFromContextSafe(parent, i);
 			if (node == null) {
 				continue;
 			}
@@ -312,8 +311,7 @@ public class AccessibleContextUtils {
 			if (bounds != null && bounds.contains(pt)) {
 				return node;
 			}
-			AccessibleStateSet states = node.getAccessibleStateSet();
-			if (states != null && states.contains(AccessibleState.EXPANDED)) {
+			if (hasAccessibleState(node, AccessibleState.EXPANDED)) {
 				AccessibleContext found = getTreeNodeAt(pt, node);
 				if (found != null) {
 					return found;
