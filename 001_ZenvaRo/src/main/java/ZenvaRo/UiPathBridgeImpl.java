@@ -253,7 +253,6 @@ public class UiPathBridgeImpl {
 			return null;
 		}
 		// The caller's point is in screen space and is converted to app space before hit testing.
-		// The original x and y are still passed to RelatedElement.Find below, unscaled.
 		final Point point = new Point(x, y);
 		ScalingService scalingService = new ScalingService(screenData);
 		scalingService.translatePointToAppSpace(point);
@@ -288,7 +287,7 @@ public class UiPathBridgeImpl {
 				// wanted), a related element is searched for near the point. The original hit is
 				// kept when no related element is found.
 				if (!RelatedElement.IsPurposeFulfilled(elementPurpose, resultAC)) {
-					AccessibleContext label = RelatedElement.Find(elementPurpose, resultAC, new Point(x, y));
+					AccessibleContext label = RelatedElement.Find(elementPurpose, resultAC, point);
 					if (label != null) {
 						resultAC = label;
 					}
@@ -493,9 +492,8 @@ public class UiPathBridgeImpl {
 			}
 		}
     	
-		// The class is resolved from accObj as passed, not from the context looked up from hWnd.
-		// When accObj is null, the resolved window context is not used.
-		Class componentClass = AccessibleComponentUtils.getRepresentativeComponentClass(accObj);
+		// The class is resolved from ac, which is the window's context when accObj is null.
+		Class componentClass = AccessibleComponentUtils.getRepresentativeComponentClass(ac);
         if(componentClass != null)
         	className = componentClass.getSimpleName();
         logger.trace("End getElemClassName");
@@ -525,8 +523,8 @@ public class UiPathBridgeImpl {
 			}
 		}
     	
-		// The class is taken from accObj, not from ac, the same as in getElemClassName.
-		Class componentClass = AccessibleComponentUtils.getRepresentativeComponentClass(accObj);
+		// The class is taken from ac, the same as in getElemClassName.
+		Class componentClass = AccessibleComponentUtils.getRepresentativeComponentClass(ac);
         if(componentClass != null) {
 			// walk up to the first Swing or AWT class
 			Class cls = componentClass;
@@ -569,9 +567,8 @@ public class UiPathBridgeImpl {
 			}
 		}
     	
-		// The class is taken from accObj, not from ac, so a null accObj yields whatever the helper
-		// returns for null.
-		Class componentClass = AccessibleComponentUtils.getRepresentativeComponentClass(accObj);
+		// The class is taken from ac, the same as in getElemClassName.
+		Class componentClass = AccessibleComponentUtils.getRepresentativeComponentClass(ac);
         if(componentClass != null)
         	className = componentClass.getName();
         logger.trace("End getElemFullClassName");

@@ -483,9 +483,7 @@ public class AccessibleChildrenUtils {
 					getAccessBridge().getElementValue( accElem );
 				if( currentValue != null )
 				{
-					// This is a reference comparison; it works because value is only the ""
-					// literal until something is appended.
-					if( value != "" )
+					if( value.length() != 0 )
 					{
 						value += "; ";
 					}

@@ -321,9 +321,7 @@ public class AccessibleTableUtils {
                             int rowStart = Math.max(0, headerTable.getAccessibleRowCount() - 1);
                             names = new String[count];
                             for(int i= 0; i <count; i++){
-                                // The fallback uses i - columnSkip, so with a skip it can be
-                                // negative, e.g. "Column--2".
-                                String name = "Column-" + (i - columnSkip);
+                                String name = "Column-" + i;
                                 // go from the bottom header row upwards till we find a good name
                                 for(int j = rowStart; j>=0; j--){
                                     Accessible a = headerTable.getAccessibleAt(j, i + columnSkip);

@@ -39,6 +39,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.table.TableCellRenderer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.After;
@@ -166,6 +167,8 @@ public class CoreJobsTest {
 		r = screenBounds(list);
 		AccessibleContext owner = b.getElemFromPoint(h, r.x + 5, r.y + 5, ElementPurpose.SELECT_ITEM, T, ONE);
 		assertSame(contextOf(list), owner);
+		// the same point in a screen space of twice the app's scale
+		assertSame(owner, b.getElemFromPoint(h, 2 * (r.x + 5), 2 * (r.y + 5), ElementPurpose.SELECT_ITEM, T, new ScreenData(2f, 0, 0)));
 		assertEquals("label", b.getElemRole(h, b.getElemFromPoint(h, r.x + 5, r.y + 5, ElementPurpose.DEFAULT, T, ONE)));
 		// a tree node below the first level; for selection the tree, not the parent node
 		r = onEdt(new Callable<Rectangle>() {
@@ -196,6 +199,10 @@ public class CoreJobsTest {
 		assertEquals("MyButton", b.getElemClassName(h, c));
 		assertEquals("javax.swing.JButton", b.getElemBaseClassName(h, c));
 		assertEquals(MyButton.class.getName(), b.getElemFullClassName(h, c));
+		// no element: the window itself
+		assertEquals("JFrame", b.getElemClassName(h, null));
+		assertEquals("javax.swing.JFrame", b.getElemBaseClassName(h, null));
+		assertEquals("javax.swing.JFrame", b.getElemFullClassName(h, null));
 		assertEquals("AccessibleJButton", b.getElemAccessibleContextClassName(h, c));
 		assertEquals("javax.swing.JButton$AccessibleJButton", b.getElemAccessibleContextFullClassName(h, c));
 		assertEquals("(255,0,0,255)", b.getElemBackgroundColor(h, c));
@@ -312,6 +319,19 @@ public class CoreJobsTest {
 		String xml = b.extractData(t, true, 10);
 		assertTrue(xml, xml.contains("<row><column name=\"A\">a2</column><column name=\"B\">b2</column></row>"));
 		assertEquals(1, b.extractData(t, true, 1).split("<row>").length - 1);
+
+		// a cell drawn by a panel gives the values inside it, joined
+		final JPanel inner = new JPanel(), cellPanel = new JPanel();
+		inner.add(new JLabel("b1"));
+		inner.add(new JLabel("b2"));
+		cellPanel.add(inner);
+		table.getColumnModel().getColumn(1).setCellRenderer(new TableCellRenderer() {
+			public Component getTableCellRendererComponent(JTable jt, Object v, boolean s, boolean f, int row, int col) {
+				return cellPanel;
+			}
+		});
+		xml = b.extractData(t, true, 1);
+		assertTrue(xml, xml.contains("<column name=\"B\">b1; b2</column>"));
 	}
 
 	@Test

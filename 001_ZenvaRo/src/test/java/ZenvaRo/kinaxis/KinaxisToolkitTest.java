@@ -9,6 +9,7 @@ import static ZenvaRo.BridgeTestSupport.idle;
 import static ZenvaRo.BridgeTestSupport.label;
 import static ZenvaRo.BridgeTestSupport.onEdt;
 import static ZenvaRo.BridgeTestSupport.show;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -251,5 +252,15 @@ public class KinaxisToolkitTest {
 		AccessibleContext first = at(h, grid, 35, 65);
 		assertEquals("A-1", b.getElemName(h, first));
 		assertEquals(0, b.getElemTableRow(first));
+
+		// fewer names asked for than the heading holds: the leading ones are skipped, and a blank heading is named by its place
+		JGrid blank = onEdt(() -> new JGrid(new String[][] { { "Part", "Qty", "" } }, new String[][] { { "A-1", "5", "Mon" } }, new String[] { "r1" }));
+		JFrame second = show(blank);
+		try {
+			AccessibleContext body = b.getParentElement(at(handle(second), blank, 35, 25));
+			assertArrayEquals(new String[] { "Qty", "Column-1" }, onEdt(() -> b.getAccTableUtils().GetColumnNames(body, 2, true)));
+		} finally {
+			dispose(second);
+		}
 	}
 }
