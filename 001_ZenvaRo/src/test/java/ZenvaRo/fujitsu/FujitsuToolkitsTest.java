@@ -16,6 +16,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import ZenvaRo.CustomAccessible.JBK.AccessibleJFLScrollablePanel;
+import ZenvaRo.CustomAccessible.ReflectionHelpers;
 import ZenvaRo.ElementPurpose;
 import ZenvaRo.UiPathBridgeImpl;
 import ZenvaRo.Utils.ScreenData;
@@ -46,6 +47,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -255,6 +257,14 @@ public class FujitsuToolkitsTest {
 		onEdt(() -> { tree.open(tools); return null; });
 		assertTrue(states(toolsCtx).contains("expanded"));
 		assertEquals(Arrays.asList("Fruits", "Apple 1", "Pear ripe", "Tools", "Saw"), Arrays.asList(b.getAllItems(treeCtx)));
-		assertEquals(20 + 4 * 20, b.getElemRectangle(h, sawCtx, SD).y - onEdt(() -> tree.getLocationOnScreen()).y);
+		// Saw is not painted yet, so it has no cell width: its label spans to column 0's right edge
+		Point t = onEdt(() -> tree.getLocationOnScreen());
+		Rectangle saw = b.getElemRectangle(h, sawCtx, SD);
+		assertEquals(20 + 4 * 20, saw.y - t.y);
+		assertEquals(t.x + 200, saw.x + saw.width);
+		// scrolled 10 px, that edge moves 10 px left
+		onEdt(() -> { ((JScrollBar) ReflectionHelpers.getDeclaredField(tree, "horizontalScrollbar")).setValue(10); return null; });
+		saw = b.getElemRectangle(h, sawCtx, SD);
+		assertEquals(t.x + 200 - 10, saw.x + saw.width);
 	}
 }

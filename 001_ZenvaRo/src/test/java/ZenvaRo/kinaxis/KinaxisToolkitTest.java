@@ -166,7 +166,10 @@ public class KinaxisToolkitTest {
 		AccessibleContext rowButton = at(h, grid, 5, 60 + 20 + 5);
 		assertEquals("rowheadercell", b.getElemRole(h, rowButton));
 		assertEquals("r2", b.getElemName(h, rowButton));
+		assertEquals(1, b.getElemTableRow(rowButton));
 		assertEquals("Q2", b.getElemName(h, at(h, grid, 150 + 5, 5)));
+		// a heading cell has the heading's own colour, not the body cell's below it
+		assertEquals("(192,192,192,255)", b.getElemBackgroundColor(h, at(h, grid, 150 + 5, 25)));
 		AccessibleContext filter = at(h, grid, 150 + 5, 40 + 5);
 		assertEquals("tableheaderfiltercell", b.getElemRole(h, filter));
 		assertEquals(">3", b.getElemName(h, filter));

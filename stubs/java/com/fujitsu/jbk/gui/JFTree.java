@@ -2,6 +2,7 @@ package com.fujitsu.jbk.gui;
 
 import java.awt.AWTEventMulticaster;
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.ItemSelectable;
 import java.awt.Rectangle;
 import java.awt.event.ItemEvent;
@@ -15,7 +16,7 @@ import javax.swing.JScrollBar;
 /**
  * Stand-in for the toolkit's class com.fujitsu.jbk.gui.JFTree: a tree of JFTreeNode rows under a
  * header, with opened nodes, selected nodes, vertical and horizontal scrolling, a renderer
- * component per column of each shown row, and item listeners.
+ * component per column of each row once it has been painted, and item listeners.
  */
 public class JFTree extends JFContainer implements ItemSelectable {
 
@@ -28,7 +29,7 @@ public class JFTree extends JFContainer implements ItemSelectable {
 	private Vector selected = new Vector();
 	/** Shown nodes in row order. */
 	protected Vector visibleNode = new Vector();
-	/** Node to the renderer components of its columns, for every shown node. */
+	/** Node to the renderer components of its columns, for every node painted so far. */
 	protected Hashtable dataTable = new Hashtable();
 	/** Vertical scroll in pixels. */
 	protected int vertValue = 0;
@@ -68,19 +69,28 @@ public class JFTree extends JFContainer implements ItemSelectable {
 
 	private void addShown(JFTreeNode node) {
 		visibleNode.addElement(node);
-		if (dataTable.get(node) == null) {
-			Object[] columns = node.getColumnObjects();
-			Component[] renderers = new Component[columns.length];
-			for (int i = 0; i < columns.length; i++) {
-				renderers[i] = new JLabel(String.valueOf(columns[i]));
-			}
-			dataTable.put(node, renderers);
-		}
 		if (isOpened(node)) {
 			for (int i = 0; i < node.getChildCount(); i++) {
 				addShown((JFTreeNode) node.getChild(i));
 			}
 		}
+	}
+
+	/** Makes the renderer components of the rows in view, for the nodes that have none yet. */
+	public void paint(Graphics g) {
+		int first = vertValue / rowHeight;
+		for (int row = first; row < visibleNode.size() && (row - first) * rowHeight < getHeight() - headerHeight; row++) {
+			JFTreeNode node = (JFTreeNode) visibleNode.elementAt(row);
+			if (dataTable.get(node) == null) {
+				Object[] columns = node.getColumnObjects();
+				Component[] renderers = new Component[columns.length];
+				for (int i = 0; i < columns.length; i++) {
+					renderers[i] = new JLabel(String.valueOf(columns[i]));
+				}
+				dataTable.put(node, renderers);
+			}
+		}
+		super.paint(g);
 	}
 
 	public boolean isVisibleRoot() {

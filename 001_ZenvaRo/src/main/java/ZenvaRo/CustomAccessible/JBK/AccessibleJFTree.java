@@ -371,9 +371,7 @@ public class AccessibleJFTree extends AccessibleJFContainer implements Accessibl
             Hashtable dataTable = (Hashtable) ReflectionHelpers.getDeclaredField(source, "dataTable");
             if (dataTable != null) {
                 Object[] cellArray = (Object[]) dataTable.get(jfTreeNode);
-                // dataTable.get returns null for a node with no cached cells, and the length check
-                // does not guard that case.
-                if (cellArray.length > 0) {
+                if (cellArray != null && cellArray.length > 0) {
                     Dimension dimension = (Dimension) ReflectionHelpers.callMethod(cellArray[0], "getPreferredSize");
                     if (dimension != null) {
                         ret = dimension.width;
@@ -616,8 +614,8 @@ public class AccessibleJFTree extends AccessibleJFContainer implements Accessibl
                     rTree.width = cellWidth;
                 } else {
                     // Without a measured cell width the label spans to the right edge of column 0,
-                    // measured in unscrolled coordinates, hence the scroll value is added back.
-                    rTree.width = tree.getColumnWidth(0) - rTree.x  + tree.getHorizontalScrollbarValue();
+                    // which moves left by the scroll value as x does.
+                    rTree.width = tree.getColumnWidth(0) - rTree.x  - tree.getHorizontalScrollbarValue();
                 }
             }
             logger.trace("AccessibleJFTreeNode getBounds indexInParent: " + indexInParent + "; rect: " + rTree);

@@ -1,5 +1,7 @@
 package com.kinaxis.web.ui.grid;
 
+import java.awt.Color;
+
 /**
  * Stand-in for the toolkit's worksheet model behind a JGrid: the heading rows, the cells, the row
  * buttons and the QBE filter row.
@@ -15,6 +17,10 @@ public class WorksheetModel
 	public WorksheetModel(String[][] headings, String[][] values, String[] rowLabels)
 	{
 		this.headings = toCells(headings);
+		// heading cells are drawn grey, the others white
+		for (CellInfo[] row : this.headings)
+			for (CellInfo heading : row)
+				heading.crBackground = Color.LIGHT_GRAY;
 		this.cells = toCells(values);
 		this.rowButtons = toCells(new String[][] {rowLabels})[0];
 		this.qbeCells = toCells(new String[][] {new String[headings[0].length]})[0];

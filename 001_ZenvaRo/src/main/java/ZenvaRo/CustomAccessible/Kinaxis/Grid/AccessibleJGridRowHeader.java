@@ -190,14 +190,14 @@ public class AccessibleJGridRowHeader extends AccessibleCustomComponentWithTable
                 }
                 int row = (Integer)r;
                 int col = (Integer)c;
-                int index = getAccessibleIndex(row, col);
+                int index = getAccessibleIndex(row, 0);
                 // Only hits on the heading column are row header cells; body and column header
                 // hits yield null.
                 if (row >= 0 && col== HEADING_COL_ID) {
                     logger.info("Building cell with from point shortcut " + row + ", " + col);
-                    // The cell keeps the heading column id as its column, matching what
-                    // getInternalCol reports.
-                    return new AccessibleJGridRowHeaderCell(this.accessibleJGrid, this, row, col, index, HEADING_COL_ID);
+                    // Built as getAccessibleAt(r, c) builds it: display column 0, while getInternalCol
+                    // reports the heading column id.
+                    return new AccessibleJGridRowHeaderCell(this.accessibleJGrid, this, row, 0, index, HEADING_COL_ID);
                 } else {
                     return null;
                 }

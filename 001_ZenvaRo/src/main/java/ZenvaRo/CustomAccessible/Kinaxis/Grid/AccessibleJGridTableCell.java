@@ -40,7 +40,7 @@ public class AccessibleJGridTableCell extends AccessibleCustomComponent implemen
 
     public Color getBackground() {
         try {
-            Object jCell = this.accessibleJGrid.getJCell(this.row, this.col);
+            Object jCell = this.accessibleJGrid.getJCell(getInternalRow(), getInternalCol());
             if (jCell == null) {
                 return null;
             }
@@ -56,7 +56,7 @@ public class AccessibleJGridTableCell extends AccessibleCustomComponent implemen
 
     public Color getForeground() {
         try {
-            Object jCell = this.accessibleJGrid.getJCell(this.row, this.col);
+            Object jCell = this.accessibleJGrid.getJCell(getInternalRow(), getInternalCol());
             if (jCell == null) {
                 return null;
             }
