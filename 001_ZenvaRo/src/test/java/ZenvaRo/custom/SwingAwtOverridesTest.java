@@ -61,7 +61,7 @@ public class SwingAwtOverridesTest {
 	private JTable table;
 	private JCheckBox checkBox;
 	private JToggleButton toggle;
-	private JEditorPane editor;
+	private JEditorPane editor, editor2;
 	private JSplitPane split;
 	private JDesktopPane desktop;
 	private JInternalFrame inner;
@@ -93,11 +93,11 @@ public class SwingAwtOverridesTest {
 				p.add(new JScrollPane(table));
 				p.add(checkBox = new JCheckBox("Check", true));
 				toggle = new JToggleButton();
-				toggle.setText(null);
 				toggle.setToolTipText("Tip");
 				p.add(toggle);
 				editor = new JEditorPane("text/html", "<html><body>Hello <b>world</b></body></html>");
 				p.add(editor);
+				p.add(editor2 = new JEditorPane("text/html", "<html><body>Bye</body></html>"));
 				p.add(split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JLabel("L"), new JLabel("R")));
 				desktop = new JDesktopPane();
 				inner = new JInternalFrame("Inner", true, true, true, true);
@@ -182,12 +182,15 @@ public class SwingAwtOverridesTest {
 		ac = contextOf(toggle);
 		assertEquals("OverridenAccessibleJToggleButton", kind(ac));
 		assertEquals("toggle button", b.getElemRole(h, ac));
-		// No text: the override falls back to the description (the tool tip).
+		// Empty text: the override falls back to the description (the tool tip).
 		assertEquals("Tip", b.getElemName(h, ac));
 
 		ac = contextOf(editor);
 		assertEquals("OverridenAccessibleJEditorPane", kind(ac));
 		assertEquals("Hello world", b.getElementValue(ac).trim());
+		// the first elements of two HTML panes are two elements; one found twice is one
+		assertFalse(b.isSameObject(child(ac, 0), child(contextOf(editor2), 0)));
+		assertTrue(b.isSameObject(child(ac, 0), child(contextOf(editor), 0)));
 
 		ac = contextOf(split);
 		assertEquals("OverridenAccessibleJSplitPane", kind(ac));
@@ -304,6 +307,9 @@ public class SwingAwtOverridesTest {
 		AccessibleContext ch = contextOf(choice);
 		assertEquals(1, b.setSelectedItem(ch, "red"));
 		assertEquals("red", choice.getSelectedItem());
+		// clearing keeps the items: a Choice always has one selected
+		assertEquals(1, b.clearSelectedItems(ch));
+		assertEquals(1, b.setSelectedItem(ch, "green"));
 		assertEquals(2, choice.getItemCount());
 	}
 

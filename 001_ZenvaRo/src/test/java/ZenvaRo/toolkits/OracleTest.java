@@ -41,6 +41,8 @@ public class OracleTest {
 		ToolBar toolBar = new ToolBar();
 		toolBar.addItem(new ToolBar.Item(new ToolBar.Button("Save", "Save the form")));
 		toolBar.addItem(new ToolBar.Item(new ToolBar.Button(null, "Print")));
+		ToolBar other = new ToolBar();
+		other.addItem(new ToolBar.Item(new ToolBar.Button("Open", "Open a form")));
 		ExtendedFrame orders = new ExtendedFrame("Orders");
 		ExtendedFrame lines = new ExtendedFrame("Lines");
 		orders.add(new JButton("OK"), BorderLayout.SOUTH);
@@ -51,10 +53,15 @@ public class OracleTest {
 		JPanel content = new JPanel(new BorderLayout());
 		content.add(toolBar, BorderLayout.NORTH);
 		content.add(desktop, BorderLayout.CENTER);
+		content.add(other, BorderLayout.SOUTH);
 		frame = show(content);
 		int h = handle(frame);
 
+		AccessibleContext save = find(contextOf(toolBar), 1, "*")[0];
 		assertArrayEquals(new String[] {"Save", "Print"}, names(h, find(contextOf(toolBar), 1, "*")));
+		// the first items of two tool bars are two elements; one item found twice is one
+		assertFalse(bridge().isSameObject(save, find(contextOf(other), 1, "*")[0]));
+		assertTrue(bridge().isSameObject(save, find(contextOf(toolBar), 1, "*")[0]));
 
 		// The desktop hands out the frame override, the frame its children then its title bar,
 		// and the nested frame is wrapped again with its own title bar.

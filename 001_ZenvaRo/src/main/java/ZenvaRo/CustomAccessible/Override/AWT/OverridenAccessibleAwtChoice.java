@@ -75,16 +75,12 @@ public class OverridenAccessibleAwtChoice extends OverridableAccessible implemen
 
     @Override
     public void removeAccessibleSelection(int i) {
-        if (isAccessibleChildSelected(i)) {
-            // Removes the item itself from the Choice, not only its selection.
-            combobox.remove(i);
-        }
+        // nop: a Choice always has one item selected, and its items stay
     }
 
     @Override
     public void clearAccessibleSelection() {
-        // Empties the Choice of all items.
-        combobox.removeAll();
+        // nop: a Choice always has one item selected, and its items stay
     }
 
     @Override

@@ -121,15 +121,14 @@ public class OverridenToolBar extends OverridableAccessible
 
         /**
          * Override of <code>Object.equals(Object)</code>.
-         * Returns true if the other object is of the same class and has the same index in its parent.
+         * Returns true if the other object is of the same class and has the same index in the same toolbar.
          * @param o The object to compare this item against
          * @return true if the items are equal, false otherwise.
          */
         @Override
         public boolean equals(Object o)
         {
-            // Equality is based only on class and index, so items with the same index match even
-            // under different toolbars; hashCode is not overridden to agree with this.
+            // hashCode is not overridden to agree with this.
             if (o == null)
             {
                 return false;
@@ -140,7 +139,7 @@ public class OverridenToolBar extends OverridableAccessible
             }
             final OverridenToolBarItem other = (OverridenToolBarItem)o;
 
-            if (indexInParent != other.indexInParent)
+            if (indexInParent != other.indexInParent || !owner.equals(other.owner))
             {
                 return false;
             }

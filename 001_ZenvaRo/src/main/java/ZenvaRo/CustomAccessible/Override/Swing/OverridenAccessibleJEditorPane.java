@@ -192,7 +192,7 @@ public class OverridenAccessibleJEditorPane extends OverridableAccessible {
         }
 
         /**
-         * Equality uses only the index. The parent pane is not compared.
+         * Equal when the index and the parent pane are the same.
          */
         public boolean equals(Object obj) {
             if (obj == null) {
@@ -202,7 +202,7 @@ public class OverridenAccessibleJEditorPane extends OverridableAccessible {
                 return false;
             }
             OverridenAccessibleHTMLElementInfo el = (OverridenAccessibleHTMLElementInfo) obj;
-            if (index != el.index) {
+            if (index != el.index || !editorPane.equals(el.editorPane)) {
                 return false;
             }
             return true;

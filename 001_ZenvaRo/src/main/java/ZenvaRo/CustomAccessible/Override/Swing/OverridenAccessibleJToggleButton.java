@@ -8,11 +8,11 @@ public class OverridenAccessibleJToggleButton extends OverridableAccessible {
     }
 
     /**
-     * Falls back to the description only when the name is null. An empty name is returned as is.
+     * Falls back to the description when the name is null or empty, as for a button with only an icon.
      */
     public String getAccessibleName() {
         String name = super.getAccessibleName();
-        if (name != null) {
+        if (name != null && name.length() > 0) {
             return name;
         } else {
             return super.getAccessibleDescription();
