@@ -189,8 +189,9 @@ public class SwingAwtOverridesTest {
 		assertEquals("OverridenAccessibleJEditorPane", kind(ac));
 		assertEquals("Hello world", b.getElementValue(ac).trim());
 		// the first elements of two HTML panes are two elements; one found twice is one
-		assertFalse(b.isSameObject(child(ac, 0), child(contextOf(editor2), 0)));
-		assertTrue(b.isSameObject(child(ac, 0), child(contextOf(editor), 0)));
+		AccessibleContext element = child(ac, 0);
+		assertFalse(b.isSameObject(element, child(contextOf(editor2), 0)));
+		assertTrue(b.isSameObject(element, child(contextOf(editor), 0)));
 
 		ac = contextOf(split);
 		assertEquals("OverridenAccessibleJSplitPane", kind(ac));

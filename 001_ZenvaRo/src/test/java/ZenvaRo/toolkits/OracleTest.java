@@ -57,11 +57,11 @@ public class OracleTest {
 		frame = show(content);
 		int h = handle(frame);
 
-		AccessibleContext save = find(contextOf(toolBar), 1, "*")[0];
-		assertArrayEquals(new String[] {"Save", "Print"}, names(h, find(contextOf(toolBar), 1, "*")));
+		AccessibleContext[] items = find(contextOf(toolBar), 1, "*");
+		assertArrayEquals(new String[] {"Save", "Print"}, names(h, items));
 		// the first items of two tool bars are two elements; one item found twice is one
-		assertFalse(bridge().isSameObject(save, find(contextOf(other), 1, "*")[0]));
-		assertTrue(bridge().isSameObject(save, find(contextOf(toolBar), 1, "*")[0]));
+		assertFalse(bridge().isSameObject(items[0], find(contextOf(other), 1, "*")[0]));
+		assertTrue(bridge().isSameObject(items[0], find(contextOf(toolBar), 1, "*")[0]));
 
 		// The desktop hands out the frame override, the frame its children then its title bar,
 		// and the nested frame is wrapped again with its own title bar.
