@@ -212,8 +212,6 @@ public class AccessibleSelectionUtils
 
 		if( result == SELECT_FAILURE )
 		{
-			// as is used without a null check, so a context with no selection support throws once
-			// a matching tab is found.
 			AccessibleSelection as = ac.getAccessibleSelection();
 			int index = 0;
 
@@ -227,6 +225,9 @@ public class AccessibleSelectionUtils
 					String name = ac_child.getAccessibleName();
 	
 					if( name != null && name.equals( selection ) ){
+						if( as == null ){
+							return SELECT_NOT_SUPPORTED;
+						}
 						as.addAccessibleSelection( index );
 						result = SELECT_SUCCESS;
 						break;

@@ -328,6 +328,7 @@ public class AccessibleTableUtils {
                                     if(a != null) {
 
                                         if (a.getAccessibleContext() == null) {
+                                            continue;
                                         }
                                         String n = a.getAccessibleContext().getAccessibleName();
                                         if(n != null && !n.trim().equals("")){

@@ -415,15 +415,13 @@ public class AccessibleCustomComponent extends AccessibleContext implements Acce
 			if (parent != null) {
 				Component brothers[] = parent.getComponents();
 				for (int i = 0; i < brothers.length; ++i) {
-					// Gives 0 both for the first child and when the source is not found, so a
-					// result of 0 does not prove a match.
 					if (brothers[i].equals(source)) {
 						return i;
 					}
 				}
 			}
 		}
-		return 0;
+		return -1;
 	}
 
 	/**
@@ -439,6 +437,10 @@ public class AccessibleCustomComponent extends AccessibleContext implements Acce
 		}
 		AccessibleCustomComponent a = (AccessibleCustomComponent)o;
 		return a.source != null && (a.source == source || a.source.equals(source));
+	}
+
+	public int hashCode() {
+		return source != null ? source.hashCode() : System.identityHashCode(this);
 	}
 	
 }

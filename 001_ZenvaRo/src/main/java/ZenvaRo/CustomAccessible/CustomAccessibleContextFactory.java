@@ -147,9 +147,8 @@ public class CustomAccessibleContextFactory {
 	static Class overridenAccessibleHenTableClass;
 
 	static {
-		// Registrations run in order inside one try. If loadClass throws for one entry, every
-		// registration after it is skipped. Only the entries before it stay in the maps. Moving or
-		// adding a line therefore changes which entries survive a missing class.
+		// Registrations run in order inside one try. A class that cannot load is logged by loadClass
+		// and comes back null, which the Register methods skip, so only its own entry is missing.
 		try {
 			// This entry must come first. Every AWT component inherits from java.awt.Component, so
 			// FindContextClass falls back to AccessibleCustomComponent for any component with no
@@ -480,9 +479,6 @@ public class CustomAccessibleContextFactory {
 					? overridenAccessibleHenTableClass
 					: (overridenAccessibleHenTableClass = loadClass("ZenvaRo.CustomAccessible.Override.Hakuhodo.OverridenAccessibleHenTable")));
 		} catch (NoClassDefFoundError e) {
-			// The message records only the first class that failed to load. Entries registered
-			// before it remain usable, and entries after it are absent for the life of the JVM,
-			// because a static initializer runs once.
 			logger.error("Class not available in this jvm.\n" +e);
 		}
 	}
@@ -495,9 +491,10 @@ public class CustomAccessibleContextFactory {
 	 */
 	public static void RegisterComponent(String className, Class cls) {
 		// Hashtable.put replaces an earlier value for the same key, so the last registration of a
-		// name wins. It throws NullPointerException for a null key or class. loadClass never
-		// returns null, so the static block always passes a non-null class.
-		accessibleContextMap.put(className, cls);
+		// name wins. A null class, one that could not load, is not registered.
+		if (cls != null) {
+			accessibleContextMap.put(className, cls);
+		}
 	}
 
 	/**
@@ -507,7 +504,9 @@ public class CustomAccessibleContextFactory {
 	 */
 	public static void RegisterOverride(String className, Class cls) {
 		// Same replacement and null rules as RegisterComponent, applied to the override map.
-		overridesContextMap.put(className, cls);
+		if (cls != null) {
+			overridesContextMap.put(className, cls);
+		}
 	}
 
 	/**
@@ -639,17 +638,18 @@ public class CustomAccessibleContextFactory {
 
 
 /**
- * Class.forName uses the loader of this factory class and initializes the loaded class. A missing
- * class becomes NoClassDefFoundError, the single error type the static block catches.
+ * Class.forName uses the loader of this factory class and initializes the loaded class. A class
+ * that is missing or cannot be linked is logged and gives null.
  */
 static Class loadClass(String className) {
 	try {
 		return Class.forName(className);
 	} catch (ClassNotFoundException e) {
-		// Only the message of the ClassNotFoundException is kept. The original exception is not
-		// attached as a cause.
-		throw new NoClassDefFoundError(e.getMessage());
+		logger.error("Class not available in this jvm.\n" + e);
+	} catch (LinkageError e) {
+		logger.error("Class not available in this jvm.\n" + e);
 	}
+	return null;
 }
 
 }

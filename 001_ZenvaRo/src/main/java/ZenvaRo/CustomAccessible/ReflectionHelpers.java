@@ -141,7 +141,7 @@ public class ReflectionHelpers {
             if (method == null) {
                 // The walk stops before Object, so Object's own methods are only reachable through
                 // the exact lookup above. If clazz is Object itself, the loop never runs.
-                while (classType != (objectClass==null?(objectClass=classForName("java.lang.Object")):objectClass)) {
+                while (classType != null && classType != (objectClass==null?(objectClass=classForName("java.lang.Object")):objectClass)) {
                     // Reset on every class, so only the failure from the last class examined is
                     // logged.
                     lastExc = null;
@@ -211,7 +211,7 @@ public class ReflectionHelpers {
         } catch (InvocationTargetException e) {
             logger.exception("Reflection invoke method exception: ", e);
         } catch (Exception e) {
-            logger.exception("Reflection invoke method exception: " + m.getName() + " on class: " + source.getClass() + " ex: ", e);
+            logger.exception("Reflection invoke method exception: " + m.getName() + " on class: " + (source != null ? source.getClass() : null) + " ex: ", e);
         }
 
         return ret;
@@ -236,10 +236,10 @@ public class ReflectionHelpers {
                 }
 
                 // Numeric wrappers become primitives, so an Integer argument yields int.class and
-                // the exact lookup finds foo(int). Boolean and Character are not Numbers and stay
-                // wrappers; they match primitive parameters through isAssignmentCompatible
-                // instead.
-                if ((numberClass==null?(numberClass=classForName("java.lang.Number")):numberClass).isAssignableFrom(clazz)) {
+                // the exact lookup finds foo(int). Other Numbers, such as BigDecimal, keep their
+                // class. Boolean and Character are not Numbers and stay wrappers; they match
+                // primitive parameters through isAssignmentCompatible instead.
+                if ((numberClass==null?(numberClass=classForName("java.lang.Number")):numberClass).isAssignableFrom(clazz) && getPrimitiveType(clazz) != null) {
                     clazz = getPrimitiveType(clazz);
                 }
 
@@ -343,8 +343,8 @@ public class ReflectionHelpers {
             Class classType = clazz;
 
             // getDeclaredField sees only one class, hence the manual walk up the hierarchy. It
-            // stops before Object and leaves f null if nothing matched.
-            while (classType != (objectClass==null?(objectClass=classForName("java.lang.Object")):objectClass)) {
+            // stops before Object, or above an interface, and leaves f null if nothing matched.
+            while (classType != null && classType != (objectClass==null?(objectClass=classForName("java.lang.Object")):objectClass)) {
                 lastExc = null;
                 exceptionOccurred = false;
 
@@ -424,7 +424,7 @@ public class ReflectionHelpers {
             if (cstr == null) {
                 // Superclasses are searched too. A constructor found there creates an instance of
                 // that superclass.
-                while (classType != (objectClass==null?(objectClass=classForName("java.lang.Object")):objectClass)) {
+                while (classType != null && classType != (objectClass==null?(objectClass=classForName("java.lang.Object")):objectClass)) {
                     lastExc = null;
                     exceptionHasOccurred = false;
 
@@ -517,8 +517,9 @@ public class ReflectionHelpers {
 
             logger.trace("Object is " + targetObj.getClass().getName());
 
-            // Look the class up through the target object's class loader rather than Class.forName.
-            Class clazz = targetObj.getClass().getClassLoader().loadClass(classTypeStr);
+            // Look the class up through the target object's class loader; a null loader, for a
+            // class of the platform such as String, is the bootstrap loader.
+            Class clazz = Class.forName(classTypeStr, false, targetObj.getClass().getClassLoader());
 
             logger.trace("isAssignableFrom: checked class is " + clazz.getName());
             // Any failure, including a class name the loader cannot find, is logged and yields
@@ -652,24 +653,25 @@ public class ReflectionHelpers {
     }
 
     /**
-     * Walks up the parameter class until it equals the argument class. Examples: String to String
-     * costs 0, String to CharSequence costs 0.25, String to Object costs 1 + 1.5 = 2.5, and
-     * Boolean to boolean costs 2.5 because a primitive has no superclass.
+     * Walks up the argument class until it equals the parameter class, so a closer parameter
+     * costs less. Examples: String to String costs 0, String to CharSequence costs 0.25, String
+     * to Object costs 1, JButton to JComponent costs 2, and Boolean to boolean costs
+     * 2 + 1.5 = 3.5 because the walk passes Object without meeting the primitive.
      */
     protected static float getObjectTransformationCost(Class srcClass, Class destClass) {
         float cost = 0.0F;
 
-        while (destClass != null && !destClass.equals(srcClass)) {
+        while (srcClass != null && !destClass.equals(srcClass)) {
             if (destClass.isInterface() && isAssignmentCompatible(destClass, srcClass)) {
                 cost += 0.25F;
                 break;
             }
 
             ++cost;
-            destClass = destClass.getSuperclass();
+            srcClass = srcClass.getSuperclass();
         }
 
-        if (destClass == null) {
+        if (srcClass == null) {
             cost += 1.5F;
         }
 

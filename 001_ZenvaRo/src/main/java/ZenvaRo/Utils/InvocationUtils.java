@@ -98,6 +98,8 @@ public class InvocationUtils
     }
     catch (Error ex) {
       logger.error("invokeAndWait err " + ex);
+      if (isDispatchThread())
+        throw ex;
     }
   }
 
@@ -151,13 +153,14 @@ public class InvocationUtils
 		synchronized (lock) {
 			// Dispatch the runnable
 			eventQueue.postEvent(event);
-			// Waits with no timeout; if the queue never dispatches the event this thread blocks
-			// for good.
-			lock.wait();
+			// Waits with no timeout, until the event is dispatched; if the queue never dispatches
+			// the event this thread blocks for good.
+			while (!event.isDispatched())
+				lock.wait();
 		}
 
 		// Throw any exception  thrown during execution
-		Throwable eventThrowable = event.getException();
+		Throwable eventThrowable = event.getThrowable();
 		if (eventThrowable != null) {
 			throw new InvocationTargetException(eventThrowable);
 		}

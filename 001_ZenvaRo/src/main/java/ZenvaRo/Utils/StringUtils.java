@@ -1,19 +1,24 @@
 package ZenvaRo.Utils;
 
 import java.awt.Color;
+import java.text.BreakIterator;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 import java.util.StringTokenizer;
 
+import javax.accessibility.AccessibleText;
+
 public class StringUtils {
 
-	private static int IndexOf(StringBuffer Text, String Value) {
-		return Text.substring(0).indexOf(Value);
+	private static int IndexOf(StringBuffer Text, String Value, int fromIndex) {
+		return Text.substring(0).indexOf(Value, fromIndex);
 	}
 
 	/**
 	 * Every occurrence is replaced, and a null or empty oldValue returns the source unchanged.
+	 * The search goes on after each inserted value, so a new value holding the old one is not
+	 * replaced again.
 	 */
 	public static String ReplaceAll(String sourceText, String oldValue, String newVlaue) {
 		if ((oldValue == null) || (oldValue.equals("")))
@@ -21,11 +26,23 @@ public class StringUtils {
 
 		StringBuffer result = new StringBuffer(sourceText);
 		int oldValueLength = oldValue.length();
-		int location = -1;
-		while ((location = IndexOf(result, oldValue)) != -1) {
+		int location = 0;
+		while ((location = IndexOf(result, oldValue, location)) != -1) {
 			result.replace(location, location + oldValueLength, newVlaue);
+			location += newVlaue.length();
 		}
 		return result.substring(0);
+	}
+
+	/**
+	 * The word (AccessibleText.WORD) or else the sentence of text that holds the index, which must
+	 * fall inside the text. For example, "Save file" at 6 gives "file".
+	 */
+	public static String getTextPartAt(int part, String text, int index) {
+		BreakIterator parts = part == AccessibleText.WORD ? BreakIterator.getWordInstance() : BreakIterator.getSentenceInstance();
+		parts.setText(text);
+		int end = parts.following(index);
+		return text.substring(parts.previous(), end);
 	}
 
 	/**

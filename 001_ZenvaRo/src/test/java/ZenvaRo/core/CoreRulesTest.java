@@ -3,10 +3,13 @@ package ZenvaRo.core;
 import static ZenvaRo.BridgeTestSupport.*;
 import static org.junit.Assert.*;
 
+import ZenvaRo.CustomAccessible.ReflectionHelpers;
 import ZenvaRo.UiPathBridgeImpl;
+import ZenvaRo.Utils.StringUtils;
 
 import java.awt.Component;
 import java.awt.GridLayout;
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -17,6 +20,7 @@ import javax.accessibility.AccessibleContext;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -34,8 +38,8 @@ import org.junit.Test;
 
 /**
  * The rules and error paths the core jobs rest on: null and wrong-kind elements, wildcard item
- * selection, the virtual name's label rule, the state string format, and the window a handle
- * belongs to.
+ * selection, the virtual name's label rule, the state string format, the window a handle
+ * belongs to, and the reflection and text helpers the wrappers call through.
  */
 public class CoreRulesTest {
 	static final int T = 5000;
@@ -188,5 +192,26 @@ public class CoreRulesTest {
 		} finally {
 			dispose(dialog);
 		}
+	}
+
+	public static class Overloads {
+		public String pick(Object o) {
+			return "Object";
+		}
+
+		public String pick(JComponent c) {
+			return "JComponent";
+		}
+	}
+
+	@Test(timeout = 10000)
+	public void reflectionTakesTheClosestOverloadAndFailsSoftly() {
+		bridge(); // the helpers log through the bridge's native library
+		assertEquals("JComponent", ReflectionHelpers.callMethod(new Overloads(), "pick", new Object[] { new JButton() }));
+		// a Number with no primitive keeps its own class
+		assertEquals(new BigDecimal("3"), ReflectionHelpers.callMethod(new BigDecimal("1"), "add", new Object[] { new BigDecimal("2") }));
+		assertNull("an instance method has no static call", ReflectionHelpers.callStaticMethod(String.class, "length", null));
+		assertTrue("a platform class has no loader of its own", ReflectionHelpers.isAssignableFrom("text", "java.lang.CharSequence"));
+		assertEquals("a new value holding the old one is not replaced again", "aab", StringUtils.ReplaceAll("ab", "a", "aa"));
 	}
 }

@@ -10,6 +10,7 @@ import static ZenvaRo.BridgeTestSupport.onEdt;
 import static ZenvaRo.BridgeTestSupport.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ZenvaRo.UiPathBridgeImpl;
@@ -174,6 +175,8 @@ public class SwingAwtOverridesTest {
 		assertEquals("OverriddenAccessibleJTableHeader", kind(ac));
 		assertEquals("tableheader", b.getElemRole(h, ac));
 		assertEquals("Done", b.getElemName(h, child(ac, 1)));
+		// the header of a table outside any scroll pane is not shown: its cells have no screen place
+		assertNull(child(contextOf(new JTable(1, 1).getTableHeader()), 0).getAccessibleComponent().getLocationOnScreen());
 
 		ac = contextOf(checkBox);
 		assertEquals("OverridenAccessibleJCheckBox", kind(ac));

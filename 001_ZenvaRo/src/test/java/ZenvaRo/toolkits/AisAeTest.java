@@ -52,5 +52,8 @@ public class AisAeTest {
 		assertTrue(full.width > 0 && full.height > 0);
 		Rectangle none = bridge().getElemRectangle(h, contextOf(empty), screen);
 		assertEquals(new Rectangle(full.x + full.width, full.y, 0, 0), none);
+		// each call wraps the box anew: equal wrappers hash alike; a box in no container has no index
+		assertEquals(boxCtx.hashCode(), contextOf(box).hashCode());
+		assertEquals(-1, contextOf(new AqGroupBox()).getAccessibleIndexInParent());
 	}
 }

@@ -69,7 +69,7 @@ public class OpenWellsTest {
 		String wellA = bridge().getElemState(h, nodes[1]);
 		String wellB = bridge().getElemState(h, nodes[2]);
 		assertTrue(root, root.contains("expandable") && root.contains("expanded"));
-		assertTrue(wellA, wellA.contains("selected") && !wellA.contains("expandable"));
+		assertTrue(wellA, wellA.contains("selected") && wellA.contains("active") && !wellA.contains("expandable"));
 		assertTrue(wellB, wellB.contains("collapsed") && !wellB.contains("selected"));
 
 		// found by point, a row is the tree's node wrapper

@@ -42,6 +42,11 @@ public class JFListView extends JFContainer {
 		selected[row] = true;
 	}
 
+	/** Removes the row from the selection. */
+	public void deselect(int row) {
+		selected[row] = false;
+	}
+
 	public int[] getSelectedIndexes() {
 		int[] indexes = new int[getSelectedCount()];
 		int n = 0;

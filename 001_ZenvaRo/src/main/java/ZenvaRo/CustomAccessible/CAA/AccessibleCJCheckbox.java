@@ -1,6 +1,7 @@
 package ZenvaRo.CustomAccessible.CAA;
 
 import ZenvaRo.CustomAccessible.ReflectionHelpers;
+import ZenvaRo.Utils.StringUtils;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -97,8 +98,8 @@ public class AccessibleCJCheckbox extends AccessibleCJComponent
 	throw new UnsupportedOperationException("Not implemented yet");
   }
   /**
-   * Out-of-range indexes and a null label give null; WORD and SENTENCE both return the rest of the
-   * label from i onward, so for "Save file" at 5 the result is "file".
+   * Out-of-range indexes and a null label give null; WORD and SENTENCE return the word or sentence
+   * that holds i, so for "Save file" at 5 the result is "file".
    */
   public String getAtIndex(int part, int i) {
     String text = getText();
@@ -109,7 +110,7 @@ public class AccessibleCJCheckbox extends AccessibleCJComponent
       return Character.toString(text.charAt(i));
     case AccessibleText.WORD:
     case AccessibleText.SENTENCE:
-      return text.substring(i);
+      return StringUtils.getTextPartAt(part, text, i);
     }
     return null;
   }

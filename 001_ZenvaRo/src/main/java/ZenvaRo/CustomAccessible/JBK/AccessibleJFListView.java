@@ -1,6 +1,7 @@
 package ZenvaRo.CustomAccessible.JBK;
 
 import ZenvaRo.CustomAccessible.ReflectionHelpers;
+import ZenvaRo.Utils.StringUtils;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -78,10 +79,7 @@ public class AccessibleJFListView extends AccessibleJFContainer implements Acces
 
 	@Override
 	public void removeAccessibleSelection(int index) {
-		// Only index 0 has an effect, and it clears the whole selection rather than a single row.
-		if (index==0){
-			deselectAll();
-		}
+		deselect(index);
 	}
 
 	@Override
@@ -387,9 +385,7 @@ public class AccessibleJFListView extends AccessibleJFContainer implements Acces
                         return Character.toString(value.charAt(index));
                     case AccessibleText.WORD:
                     case AccessibleText.SENTENCE:
-                        // WORD and SENTENCE both return the remainder of the text from the index
-                        // to the end, not a single word or sentence.
-                        return value.substring(index);
+                        return StringUtils.getTextPartAt(part, value, index);
                 }
             }
             return null;

@@ -477,8 +477,12 @@ public class AccessibleJFTree extends AccessibleJFContainer implements Accessibl
             if (node.jfTreeNode == null) {
                 return false;
             }
-            // equals is overridden without hashCode, so two equal wrappers may hash differently.
             return (node.jfTreeNode == jfTreeNode || node.jfTreeNode.equals(jfTreeNode));
+        }
+
+        @Override
+        public int hashCode() {
+            return jfTreeNode != null ? jfTreeNode.hashCode() : System.identityHashCode(this);
         }
 
         @Override

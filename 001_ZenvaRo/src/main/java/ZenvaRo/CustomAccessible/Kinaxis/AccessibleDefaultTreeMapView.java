@@ -2,6 +2,7 @@ package ZenvaRo.CustomAccessible.Kinaxis;
 
 import ZenvaRo.CustomAccessible.AccessibleCustomComponent;
 import ZenvaRo.CustomAccessible.ReflectionHelpers;
+import ZenvaRo.Utils.StringUtils;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -133,7 +134,7 @@ public class AccessibleDefaultTreeMapView extends AccessibleCustomComponent
         {
             // Two wrappers are equal when they hold the same node object or equal ones, so
             // wrappers rebuilt per call still match. A wrapper whose node is null equals only
-            // itself. hashCode is not overridden to match.
+            // itself.
             if(other == this)
                 return true;
             
@@ -144,6 +145,11 @@ public class AccessibleDefaultTreeMapView extends AccessibleCustomComponent
             
             // we are equal if we both contain the same TreeMapNode
             return otherNode.node != null && (otherNode.node == node || otherNode.node.equals(node));
+        }
+
+        public int hashCode()
+        {
+            return node != null ? node.hashCode() : System.identityHashCode(this);
         }
 
         //**************************
@@ -490,11 +496,9 @@ public class AccessibleDefaultTreeMapView extends AccessibleCustomComponent
                 case AccessibleText.CHARACTER:
                     return Character.toString(desc.charAt(charIndex) );
                     
-                // WORD and SENTENCE both return everything from charIndex to the end, not a single
-                // word or sentence.
                 case AccessibleText.WORD:
                 case AccessibleText.SENTENCE:
-                    return desc.substring(charIndex);
+                    return StringUtils.getTextPartAt(part, desc, charIndex);
             }
             
             return null;

@@ -296,6 +296,10 @@ public class AccessibleJidePieChart extends AccessibleCustomComponent {
                     Objects.equals(this.getAccessibleName(), other.getAccessibleName()));
         }
 
+        public int hashCode() {
+            return Objects.hash(this.segmentIndex, this.getAccessibleName());
+        }
+
         @Override
         public int getAccessibleActionCount() {
             // An action is exposed only when exactly one click action exists; with none or

@@ -2,6 +2,7 @@ package ZenvaRo.CustomAccessible.Smed;
 
 import ZenvaRo.CustomAccessible.AccessibleCustomComponent;
 import ZenvaRo.CustomAccessible.ReflectionHelpers;
+import ZenvaRo.Utils.StringUtils;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -69,8 +70,8 @@ public class AccessibleOasSelectableContainer extends AccessibleCustomComponent 
 
 
     /**
-     * Index must fall in 0..length-1, else null. WORD and SENTENCE both return the tail from the
-     * index: text "abc", i=1 gives "bc".
+     * Index must fall in 0..length-1, else null. WORD and SENTENCE return the word or sentence
+     * that holds the index: text "ab cd", i=4 gives "cd".
      */
     public String getAtIndex(int part, int i) {
         String text = getText();
@@ -80,7 +81,7 @@ public class AccessibleOasSelectableContainer extends AccessibleCustomComponent 
                     return Character.toString(text.charAt(i));
                 case AccessibleText.WORD:
                 case AccessibleText.SENTENCE:
-                    return text.substring(i);
+                    return StringUtils.getTextPartAt(part, text, i);
             }
         }
         return null;

@@ -2,6 +2,7 @@ package ZenvaRo.CustomAccessible.Smed;
 
 import ZenvaRo.CustomAccessible.AccessibleCustomComponent;
 import ZenvaRo.CustomAccessible.ReflectionHelpers;
+import ZenvaRo.Utils.StringUtils;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -58,8 +59,8 @@ public class AccessibleOasTextComponent extends AccessibleCustomComponent implem
 
 
     /**
-     * Out-of-range index or null text gives null. WORD and SENTENCE return the remainder from the
-     * index, e.g. "hello" at 2 gives "llo"; other part values give null.
+     * Out-of-range index or null text gives null. WORD and SENTENCE return the word or sentence
+     * that holds the index, e.g. "hello there" at 2 gives "hello"; other part values give null.
      */
     public String getAtIndex(int part, int i) {
         String text = getText();
@@ -69,7 +70,7 @@ public class AccessibleOasTextComponent extends AccessibleCustomComponent implem
                     return Character.toString(text.charAt(i));
                 case AccessibleText.WORD:
                 case AccessibleText.SENTENCE:
-                    return text.substring(i);
+                    return StringUtils.getTextPartAt(part, text, i);
             }
         }
         return null;

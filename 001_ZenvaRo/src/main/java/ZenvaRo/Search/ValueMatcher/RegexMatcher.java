@@ -83,6 +83,8 @@ public class RegexMatcher extends ValueMatcher
     }
     catch (Throwable e)
     {
+      // No pattern is kept for text that does not compile, so nothing matches it.
+      patternMatcher = null;
       logger.exception("RegexMatcher: exception ", e);
     }
   }

@@ -140,4 +140,9 @@ public class AccessibleJGridQBERowSelector extends AccessibleCustomComponent imp
         AccessibleJGridQBERowSelector other = (AccessibleJGridQBERowSelector) obj;
         return Objects.equals(this.accessibleJGrid, other.accessibleJGrid);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.accessibleJGrid);
+    }
 }

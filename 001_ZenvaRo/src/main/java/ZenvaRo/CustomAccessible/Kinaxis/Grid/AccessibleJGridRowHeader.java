@@ -175,10 +175,13 @@ public class AccessibleJGridRowHeader extends AccessibleCustomComponentWithTable
 
     @Override
     public Accessible getAccessibleAt(Point p) {
-        // The point is shifted from header space into grid space before the grid's hit test;
-        // getLocation is null when bounds are null.
+        // A copy of the point is moved from header space into grid space before the grid's hit
+        // test; without bounds there is no location and nothing is hit.
         Point l = getLocation();
-        p.translate(l.x, l.y);
+        if (l == null) {
+            return null;
+        }
+        p = new Point(p.x + l.x, p.y + l.y);
         Object jCellLocation = this.accessibleJGrid.getCellLocationFromPoint(p);
         if (jCellLocation != null) {
             try {

@@ -183,10 +183,13 @@ public class AccessibleJGridTable extends AccessibleCustomComponentWithTable imp
 
     @Override
     public Accessible getAccessibleAt(Point p) {
+        // A copy of the point is moved from body space into grid space before the grid's hit
+        // test; without bounds there is no location and nothing is hit.
         Point l = getLocation();
-        // The point is moved from body space into grid space before the grid's hit test;
-        // getLocation is null when bounds are null, which this line does not allow for.
-        p.translate(l.x, l.y);
+        if (l == null) {
+            return null;
+        }
+        p = new Point(p.x + l.x, p.y + l.y);
         Object jCellLocation = this.accessibleJGrid.getCellLocationFromPoint(p);
         if (jCellLocation != null) {
             try {

@@ -238,6 +238,11 @@ public class AccessibleJGridTableCell extends AccessibleCustomComponent implemen
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(this.row, this.col, this.index, this.accessibleJGridTableContainer);
+    }
+
+    @Override
     public int getAccessibleActionCount() {
         return 1;
     }

@@ -6,6 +6,7 @@ import ZenvaRo.CustomAccessible.ReflectionHelpers;
 import java.awt.Component;
 import java.beans.PropertyChangeListener;
 import java.util.Locale;
+import java.util.Objects;
 
 import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleComponent;
@@ -292,9 +293,7 @@ public class OverridenAccessibleDwsTree extends OverridableAccessible
             {
                 stateSet.add(AccessibleState.SELECTED);
             }
-            // Identity comparison with the lead path, so an equal but distinct TreePath does not
-            // mark the node ACTIVE.
-            if (path_ == tree_.getLeadSelectionPath())
+            if (Objects.equals(path_, tree_.getLeadSelectionPath()))
             {
                 stateSet.add(AccessibleState.ACTIVE);
             }

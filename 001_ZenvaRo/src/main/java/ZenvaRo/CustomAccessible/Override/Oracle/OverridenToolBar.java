@@ -128,7 +128,6 @@ public class OverridenToolBar extends OverridableAccessible
         @Override
         public boolean equals(Object o)
         {
-            // hashCode is not overridden to agree with this.
             if (o == null)
             {
                 return false;
@@ -144,6 +143,12 @@ public class OverridenToolBar extends OverridableAccessible
                 return false;
             }
             return true;
+        }
+
+        @Override
+        public int hashCode()
+        {
+            return owner.hashCode() * 31 + indexInParent;
         }
     }
 }

@@ -100,7 +100,10 @@ public class OverriddenAccessibleJTableHeader extends OverridableAccessible {
 
         public Point getLocationOnScreen() {
             // Adds the header's screen origin to the cell offset. For example, header at (100,200)
-            // and cell at (80,0) gives (180,200).
+            // and cell at (80,0) gives (180,200). A header that is not shown has no screen origin.
+            if (!tableHeader.jTableHeader.isShowing()) {
+                return null;
+            }
             Point point = tableHeader.jTableHeader.getLocationOnScreen();
             Point childpoint = getLocation();
             // If either point is null, the untranslated point or null is returned.

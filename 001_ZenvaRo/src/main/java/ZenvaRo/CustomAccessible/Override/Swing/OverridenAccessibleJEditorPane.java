@@ -207,6 +207,10 @@ public class OverridenAccessibleJEditorPane extends OverridableAccessible {
             }
             return true;
         }
+
+        public int hashCode() {
+            return editorPane.hashCode() * 31 + index;
+        }
     }
 
     /**
