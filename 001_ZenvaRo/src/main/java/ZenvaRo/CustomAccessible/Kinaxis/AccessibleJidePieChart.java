@@ -296,8 +296,11 @@ public class AccessibleJidePieChart extends AccessibleCustomComponent {
                     Objects.equals(this.getAccessibleName(), other.getAccessibleName()));
         }
 
+        /**
+         * Equal children share their segment index, so the hash needs no name lookup.
+         */
         public int hashCode() {
-            return Objects.hash(this.segmentIndex, this.getAccessibleName());
+            return this.segmentIndex;
         }
 
         @Override
