@@ -287,9 +287,9 @@ public class UiPathBridgeImpl {
 				// wanted), a related element is searched for near the point. The original hit is
 				// kept when no related element is found.
 				if (!RelatedElement.IsPurposeFulfilled(elementPurpose, resultAC)) {
-					AccessibleContext label = RelatedElement.Find(elementPurpose, resultAC, point);
-					if (label != null) {
-						resultAC = label;
+					AccessibleContext relatedElement = RelatedElement.Find(elementPurpose, resultAC, point);
+					if (relatedElement != null) {
+						resultAC = relatedElement;
 					}
 				}
 				
@@ -334,8 +334,7 @@ public class UiPathBridgeImpl {
 				return null;
 			}
 		}
-    	String role = accContextUtils.getAccessibleRoleStringFromContext(ac);
-        return role;
+        return accContextUtils.getAccessibleRoleStringFromContext(ac);
     }
 	
 	public String getElemName(final int hWnd, final AccessibleContext accObj)
@@ -358,8 +357,7 @@ public class UiPathBridgeImpl {
 				return null;
 			}
 		}
-		String name = accContextUtils.getAccessibleNameFromContext(ac);
-        return name;
+        return accContextUtils.getAccessibleNameFromContext(ac);
     }
 
     public String getElemState(final int hWnd, final AccessibleContext accObj)
@@ -389,8 +387,7 @@ public class UiPathBridgeImpl {
         // shared with the context.
         if(role == AccessibleRole.LIST || role == AccessibleRole.TABLE || role == AccessibleRole.TREE)
         	states.add(CustomAccessibleState.MANAGES_DESCENDANTS);
-        String state = accContextUtils.getStateSetString(states);
-        return state;
+        return accContextUtils.getStateSetString(states);
     }
     
     public String getElemVirtName(final int hWnd, final AccessibleContext accObj)
@@ -770,13 +767,13 @@ public class UiPathBridgeImpl {
 			Stack nodeStack = new Stack();
 			// The row and column filters make the child push limit itself to a single table cell
 			// when those attributes are present. -1 means no filter.
-			accChildrenUtils.pushChildrenForElementSearch(ac, nodeStack, attributesContainer.tableRow != null ? attributesContainer.tableRow.value : -1, attributesContainer.tableCol != null ? attributesContainer.tableCol.value : -1);
-	        int findNodeFoundConstraintCount = 0;
+			accChildrenUtils.pushChildrenForElementSearch(ac, nodeStack, attributesContainer.tableRow != null ? attributesContainer.tableRow.value : DEFAULT_TABLE_ROW_VALUE, attributesContainer.tableCol != null ? attributesContainer.tableCol.value : DEFAULT_TABLE_COL_VALUE);
+	        int iterationCount = 0;
 	        logger.trace("Processing UI tree");
 	        TagMatchingPolicy tagMatchingPolicy = new TagMatchingPolicy(attributesContainer);
 			long startFindTime = System.currentTimeMillis();
 	        while (!nodeStack.isEmpty()) {
-	          findNodeFoundConstraintCount++;
+	          iterationCount++;
 	          boolean continuare = true;
 	          final AccessibleContext currentNode = (AccessibleContext)nodeStack.pop();
 	          AttributeAccessPolicy attributeAccessPolicy = new AttributeAccessPolicy(currentNode);
@@ -824,20 +821,20 @@ public class UiPathBridgeImpl {
 		        	  break;//no need to continue
 		          }	        	  
 	          }
-              AccessibleRole role1 = (currentNode).getAccessibleRole();
+              AccessibleRole currentRole = (currentNode).getAccessibleRole();
               // These containers are not expanded for non-label targets, which keeps large tables,
               // trees and lists from being walked.
-              if((role1 == AccessibleRole.TABLE || role1 == AccessibleRole.TREE || role1 == AccessibleRole.LIST || role1 == AccessibleRole.LABEL) && !isLabelLike)
+              if((currentRole == AccessibleRole.TABLE || currentRole == AccessibleRole.TREE || currentRole == AccessibleRole.LIST || currentRole == AccessibleRole.LABEL) && !isLabelLike)
               {
                   continuare = false;
               }
               if(continuare)                
               {
-            	  accChildrenUtils.pushChildrenForElementSearch(currentNode, nodeStack, attributesContainer.tableRow != null ? attributesContainer.tableRow.value : -1, attributesContainer.tableCol != null ? attributesContainer.tableCol.value : -1);
+            	  accChildrenUtils.pushChildrenForElementSearch(currentNode, nodeStack, attributesContainer.tableRow != null ? attributesContainer.tableRow.value : DEFAULT_TABLE_ROW_VALUE, attributesContainer.tableCol != null ? attributesContainer.tableCol.value : DEFAULT_TABLE_COL_VALUE);
               }
               else
               {
-            	  logger.trace("continue in getIndexInParent without pushing children, object can't be in collection, currentRole = " + role1.toString());
+            	  logger.trace("continue in getIndexInParent without pushing children, object can't be in collection, currentRole = " + currentRole.toString());
               }
               // The timeout is in milliseconds, measured from the start of the loop. It is checked
               // once per node.
@@ -847,7 +844,7 @@ public class UiPathBridgeImpl {
             	  return -1;
               }
           }
-          logger.trace("UI tree processed in " + findNodeFoundConstraintCount + " iterations; found: " + found + ", index: " + nCount + ", unique: " + foundOnlyOne);
+          logger.trace("UI tree processed in " + iterationCount + " iterations; found: " + found + ", index: " + nCount + ", unique: " + foundOnlyOne);
 	      if(found)
 		  {
 	    	 // A count of 1 with no other match means the attributes already identify obj on their
@@ -925,7 +922,7 @@ public class UiPathBridgeImpl {
 		logger.warning("shouldAvoidTableSearches ctx = " + obj.getClass().toString());
 
 		Stack nodeStack = new Stack();
-		accChildrenUtils.pushChildrenForElementSearch(ac, nodeStack, -1, -1);
+		accChildrenUtils.pushChildrenForElementSearch(ac, nodeStack, DEFAULT_TABLE_ROW_VALUE, DEFAULT_TABLE_COL_VALUE);
 		logger.trace("Processing UI tree");
 		long startFindTime = System.currentTimeMillis();
 		while (!nodeStack.isEmpty())
@@ -942,7 +939,7 @@ public class UiPathBridgeImpl {
 				logger.trace("Table encountered.");
 				return true;
 			}
-			accChildrenUtils.pushChildrenForElementSearch(currentNode, nodeStack, -1, -1);
+			accChildrenUtils.pushChildrenForElementSearch(currentNode, nodeStack, DEFAULT_TABLE_ROW_VALUE, DEFAULT_TABLE_COL_VALUE);
 			if (System.currentTimeMillis() - startFindTime > timeout)
 			{
 				logger.error("shouldAvoidTableSearches: timeout");
@@ -1106,7 +1103,7 @@ public class UiPathBridgeImpl {
 	
 			Stack nodeStack = new Stack();
 			if (searchInChildren) {
-				accChildrenUtils.pushChildrenForElementSearch(topLevelContext, nodeStack, attributesContainer.tableRow != null ? attributesContainer.tableRow.value : -1, attributesContainer.tableCol != null ? attributesContainer.tableCol.value : -1);
+				accChildrenUtils.pushChildrenForElementSearch(topLevelContext, nodeStack, attributesContainer.tableRow != null ? attributesContainer.tableRow.value : DEFAULT_TABLE_ROW_VALUE, attributesContainer.tableCol != null ? attributesContainer.tableCol.value : DEFAULT_TABLE_COL_VALUE);
 			} else {
 				nodeStack.push(topLevelContext);
 			}
@@ -1137,7 +1134,7 @@ public class UiPathBridgeImpl {
 					accResult = currentNode;
 					break;
 				} else {
-					accChildrenUtils.pushChildrenForElementSearch(currentNode, nodeStack, attributesContainer.tableRow != null ? attributesContainer.tableRow.value : -1, attributesContainer.tableCol != null ? attributesContainer.tableCol.value : -1);
+					accChildrenUtils.pushChildrenForElementSearch(currentNode, nodeStack, attributesContainer.tableRow != null ? attributesContainer.tableRow.value : DEFAULT_TABLE_ROW_VALUE, attributesContainer.tableCol != null ? attributesContainer.tableCol.value : DEFAULT_TABLE_COL_VALUE);
 				}
 				
 				if (System.currentTimeMillis() - startFindTime > timeout) {
@@ -1317,8 +1314,7 @@ public class UiPathBridgeImpl {
         {
             return null;
         }
-    	final AccessibleContext ctx = accContextUtils.getAccessibleParentFromContext(obj);
-        return ctx;
+        return accContextUtils.getAccessibleParentFromContext(obj);
     }
 	
 	/**
@@ -1409,7 +1405,7 @@ public class UiPathBridgeImpl {
     	if (!result) {
     		// works for JComboBox and JList 
     		int listResult = setSelectedItem(obj, sValue);
-    		result = (listResult == 1 ? true : false);
+    		result = (listResult == AccessibleSelectionUtils.SELECT_SUCCESS ? true : false);
     	}
 
     	if (!result) {
@@ -1614,8 +1610,8 @@ public class UiPathBridgeImpl {
 	    	final UiPathBridgeImpl impl = this;
 	    	final AccessibleContext accObj = obj;
 	    	final String actionVal = actionValue;
-	    	final boolean res1 = accActionUtils.checkActionIsSupported(accObj, actionVal);
-	    	if(!res1)
+	    	final boolean isSupported = accActionUtils.checkActionIsSupported(accObj, actionVal);
+	    	if(!isSupported)
 	    	{
 	    		res = 3;//invalid action
 	    	}
@@ -1682,8 +1678,8 @@ public class UiPathBridgeImpl {
         	
         	accValue.setCurrentAccessibleValue(intValue);
         	
-        	Integer intValue1 = (Integer) accValue.getCurrentAccessibleValue();
-        	if(intValue1 != null && intValue1.equals(intValue))
+        	Integer readBackValue = (Integer) accValue.getCurrentAccessibleValue();
+        	if(readBackValue != null && readBackValue.equals(intValue))
         	{
 	        	
         	}
@@ -1990,7 +1986,7 @@ public class UiPathBridgeImpl {
     	}
 
     	logger.trace("Start setSelectedItem");
-	   	int result = 0;
+	   	int result = AccessibleSelectionUtils.SELECT_FAILURE;
     	if((obj == null) || (itemText == null) || (itemText.length() == 0))
 		{
             logger.error("Invalid arguments in setSelectedItem");
@@ -2009,7 +2005,7 @@ public class UiPathBridgeImpl {
 	        if(obj.getAccessibleSelection() == null)
 	        {
                 logger.error("setSelectedItem: object does not support selection");
-                result = 2;
+                result = AccessibleSelectionUtils.SELECT_NOT_SUPPORTED;
             	return result;
 	        }
     	}        
@@ -2026,7 +2022,7 @@ public class UiPathBridgeImpl {
 		if(items == null || items.length == 0)
 		{
             logger.trace("setSelectedItem: getElemCollectionInContainer returns null or emtpy array");
-			result = 3;
+			result = AccessibleSelectionUtils.SELECT_ITEMS_NOT_FOUND;
 		}
 		else{
 	        AccessibleContext itemFound = null;
@@ -2064,7 +2060,7 @@ public class UiPathBridgeImpl {
 			        {
                         logger.trace("setSelectedItem item found");
 				           itemFound = curAccCtx;
-				           result = 1;
+				           result = AccessibleSelectionUtils.SELECT_SUCCESS;
 				           continuare = false;
 			        }
 				}
@@ -2089,7 +2085,7 @@ public class UiPathBridgeImpl {
 			if(itemFound == null)
 			{
                 logger.trace("setSelectedItem: Item not found");
-				result = 3;
+				result = AccessibleSelectionUtils.SELECT_ITEMS_NOT_FOUND;
 			}
 			else
 			{
@@ -2135,18 +2131,18 @@ public class UiPathBridgeImpl {
 	      		          	logger.trace("setSelectedItem: jcombo select index=" + index);
 							comboBox.setSelectedIndex(index);
 							comboBox.repaint();
-							result = 1;
+							result = AccessibleSelectionUtils.SELECT_SUCCESS;
 						}
 						catch(Exception ex)
 						{
                             logger.error("setSelectedItem: " + ex);
-							result = 0;
+							result = AccessibleSelectionUtils.SELECT_FAILURE;
 						}
 					}
 					else
 					{
 						accSelectionUtils.addAccessibleSelectionFromContext(obj, index);
-						result = 1;
+						result = AccessibleSelectionUtils.SELECT_SUCCESS;
 					}
                 }
 				else
@@ -2166,7 +2162,7 @@ public class UiPathBridgeImpl {
         catch(Throwable t)
         {
             logger.exception("setSelectedItem exception", t);
-        	result = 0;
+        	result = AccessibleSelectionUtils.SELECT_FAILURE;
         }
 	    logger.trace("End setSelectedItem res=" + result);
 	    return result;
@@ -2190,7 +2186,7 @@ public class UiPathBridgeImpl {
     	}
 
     	logger.trace("Start setSelectedItems");
-	   	int result = 0;
+	   	int result = AccessibleSelectionUtils.SELECT_FAILURE;
     	if(obj == null)
 		{
             logger.error("setSelectedItems: invalid obj");
@@ -2208,21 +2204,21 @@ public class UiPathBridgeImpl {
             throw new IllegalStateException();
         }
 
-        int acc = 0;
+        int childIndex = 0;
 		// Get the child ID's for the list
         Map itemsMap = new HashMap();
-        for (acc = 0; acc < obj.getAccessibleChildrenCount(); acc++){        	
+        for (childIndex = 0; childIndex < obj.getAccessibleChildrenCount(); childIndex++){        	
         	// Item names are used as map keys. Duplicate names keep only the last child index, and
         	// a null name maps to null.
-        	itemsMap.put(obj.getAccessibleChild(acc).getAccessibleContext().getAccessibleName(), new Integer(acc));        	
+        	itemsMap.put(obj.getAccessibleChild(childIndex).getAccessibleContext().getAccessibleName(), new Integer(childIndex));        	
         }
         
         boolean errorAtLeastOne = false;
         Map mapSelect = new HashMap();
         for (int i = 0; i < items.length; i++)
         {
-            Integer integer = (Integer) itemsMap.get(items[i]);
-            if(integer == null)
+            Integer exactMatchIndex = (Integer) itemsMap.get(items[i]);
+            if(exactMatchIndex == null)
             {
             	boolean needBreak = true;
             	
@@ -2230,7 +2226,7 @@ public class UiPathBridgeImpl {
 	           	// entries are removed so that later patterns do not claim them twice.
 	           	if((items[i].indexOf('?') != -1) || (items[i].indexOf('*') != -1))
 	           	{
-	           		boolean something = false;
+	           		boolean anyMatched = false;
 	           		
 		           	// check if we have a wildcard at the moment;
 		           	// if so, remove all possibilities in a map to select them all
@@ -2241,11 +2237,11 @@ public class UiPathBridgeImpl {
 	           	 		{
 	           	 			mapSelect.put(label, (Integer)mapItem.getValue());
 	           	 			mapIt.remove();
-	           	 			something = true;
+	           	 			anyMatched = true;
 	           	 		}
 	                }		           	
 		           	
-		           	if(something == true)
+		           	if(anyMatched == true)
 		           	{
 		           		needBreak = false;
 		           	}
@@ -2269,13 +2265,13 @@ public class UiPathBridgeImpl {
 	           	if(needBreak)
 	           	{
 		           	errorAtLeastOne = true;
-                    result = 3;
+                    result = AccessibleSelectionUtils.SELECT_ITEMS_NOT_FOUND;
                     break;
 	           	}
             }
             else
             {
-	            mapSelect.put(items[i], integer);
+	            mapSelect.put(items[i], exactMatchIndex);
 	            itemsMap.remove(items[i]);
             }
         }
@@ -2294,7 +2290,7 @@ public class UiPathBridgeImpl {
 				// This relies on auto-unboxing of the Integer to the int parameter.
 				accselect.addAccessibleSelection((Integer)mapItem.getValue());        	 				        
 			}
-			result = 1;
+			result = AccessibleSelectionUtils.SELECT_SUCCESS;
         }
 	    logger.trace("End setSelectedItems");
 	    return result;
@@ -2666,9 +2662,9 @@ public class UiPathBridgeImpl {
 	            // inIndx minus its column gives the index of the first cell in the same row, for a
 	            // row-major child layout. For example, with 4 columns and index 9: column 1, so 9
 	            // - 1 = 8. That first cell's value is taken as the row header.
-	            int col = inIndx - accTableUtils.getAccessibleTableColumn(acTab, inIndx);
+	            int rowFirstCellIndex = inIndx - accTableUtils.getAccessibleTableColumn(acTab, inIndx);
 	            
-	            AccessibleContext acHead = accContextUtils.getChildFromContextSafe(acView, col);
+	            AccessibleContext acHead = accContextUtils.getChildFromContextSafe(acView, rowFirstCellIndex);
 	            text = getElementValue(acHead);
 	        }
 	        else
@@ -2816,12 +2812,12 @@ public class UiPathBridgeImpl {
 	    }
 	    
 	    // maxResults caps the row count. A negative cap gives zero rows.
-	    int row = Math.min(maxResults, acTab.getAccessibleRowCount());
-	    int col = acTab.getAccessibleColumnCount();
+	    int rowCount = Math.min(maxResults, acTab.getAccessibleRowCount());
+	    int colCount = acTab.getAccessibleColumnCount();
         // The cache must be computed before the column names and cells are read. It is reset only
         // on the success path, so an exception leaves it in place.
         accContextUtils.calculateCacheIfNecessary(ac);
-	    String[] colNames = accTableUtils.GetColumnNames(ac, col, getColNames);
+	    String[] colNames = accTableUtils.GetColumnNames(ac, colCount, getColNames);
 	    try {	    
 		    // Initialize XML document to store table data in Extract format
 		    Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
@@ -2830,10 +2826,10 @@ public class UiPathBridgeImpl {
 		    Element rootElement = doc.createElement("extract");
 		    
 		    // Then, add Data to Root.
-		    for (int i = 0; i < row; i++) {		    		    
+		    for (int i = 0; i < rowCount; i++) {		    		    
 		    	
 	            Element rowElement = doc.createElement("row");
-		    	for (int j = 0; j < col; j++) {
+		    	for (int j = 0; j < colCount; j++) {
 		    		AccessibleContext cell = accTableUtils.getAccessibleTableCellAccessibleContext(acTab, i, j);
 		    		String cellValue = "";
 		    		if (cell != null) {
@@ -2976,9 +2972,7 @@ public class UiPathBridgeImpl {
     	
     	// Java's toArray sizes only the outer array, and the inner rows keep their own lengths.
     	// With a supplied size equal to the list size, the list is copied into it.
-    	JavaTextInfo[][] result = (JavaTextInfo[][])resultList.toArray(new JavaTextInfo[objects.length][maxResultCount]);
-    	
-		return result;
+		return (JavaTextInfo[][])resultList.toArray(new JavaTextInfo[objects.length][maxResultCount]);
 	}
 
     /**
@@ -3271,12 +3265,12 @@ public class UiPathBridgeImpl {
                 logger.warning("AccessibleComponent is null.");
                 return null;
             }
-            Color bg = acc.getForeground();
-            if(bg == null) {
+            Color fg = acc.getForeground();
+            if(fg == null) {
                 logger.warning("Foreground color is null");
                 return null;
             }
-            color = StringUtils.serializeColor(bg);
+            color = StringUtils.serializeColor(fg);
             logger.trace("End getElemForegroundColor");
             return color;
         } catch (Exception e) {
@@ -3353,17 +3347,17 @@ public class UiPathBridgeImpl {
 	 */
 	private void initAccessibleBundleMap() {
 		try	{
-			AccessibleRole d = AccessibleRole.UNKNOWN;
-			String display = d.toDisplayString();
+			AccessibleRole unknownRole = AccessibleRole.UNKNOWN;
+			String display = unknownRole.toDisplayString();
 			Locale locale = Locale.getDefault();
 			if (!locale.equals(Locale.US)) {
-				String name = d.toDisplayString(Locale.US);				
+				String name = unknownRole.toDisplayString(Locale.US);				
 			}
 			
 			Hashtable table = null;
 			if(!runningOnJDK13)
 			{
-				table = (Hashtable) ReflectionHelpers.getDeclaredField((bridgeObjectClassCache != null ? bridgeObjectClassCache : (bridgeObjectClassCache = classForName("javax.accessibility.AccessibleBundle"))), "table");
+				table = (Hashtable) ReflectionHelpers.getDeclaredField((accessibleBundleClassCache != null ? accessibleBundleClassCache : (accessibleBundleClassCache = classForName("javax.accessibility.AccessibleBundle"))), "table");
 			}
 			if (table != null)
 			{
@@ -3398,7 +3392,7 @@ public class UiPathBridgeImpl {
 		try {
 			Class cls = Class.forName("javax.accessibility.AccessibleRole");
 			if (null != cls) {
-				AccessibleRole d = AccessibleRole.UNKNOWN;
+				AccessibleRole unknownRole = AccessibleRole.UNKNOWN;
 				Field[] fields = cls.getFields();
 
 				int index = 0;
@@ -3407,7 +3401,7 @@ public class UiPathBridgeImpl {
 					field = fields[i];
 					if((accessibleRoleClassCache != null ? accessibleRoleClassCache : (accessibleRoleClassCache = classForName("javax.accessibility.AccessibleRole"))) == field.getType()) {
 						//indeed we have the field AccessibleRole
-						AccessibleRole fieldRole = (AccessibleRole)field.get(d);
+						AccessibleRole fieldRole = (AccessibleRole)field.get(unknownRole);
 						String role = fieldRole.toDisplayString(Locale.US);
 						accessibleRoleMap.put(role, fieldRole);
 					}
@@ -3571,7 +3565,7 @@ public class UiPathBridgeImpl {
      
     /////////////////////////////////////////////////////
 	static Class bridgeClassCache;
-	static Class bridgeObjectClassCache;
+	static Class accessibleBundleClassCache;
 	static Class accessibleRoleClassCache;
 	
 	/**
