@@ -55,8 +55,6 @@ public class AccessibleChildrenUtils {
 			return null;
 		}
 
-		final AccessibleContext accParentTmp = accParent;
-		
 		// A tree lookup that finds nothing falls through to the desktop-pane, table and generic
 		// searches below.
 		if( accParent.getAccessibleRole() == AccessibleRole.TREE )
@@ -98,7 +96,7 @@ public class AccessibleChildrenUtils {
 		// the point.
 		FromPointChildProcessor fromPointChildProcessor = new FromPointChildProcessor(pt);
 		// look through each child's bounds, in ascending index order
-		forEachChild(accParentTmp, 0, fromPointChildProcessor);
+		forEachChild(accParent, 0, fromPointChildProcessor);
 		
 		return fromPointChildProcessor.getResult();
 	}
@@ -123,17 +121,17 @@ public class AccessibleChildrenUtils {
 		try
 		{
 			// go up the inheritance chain to see if this panel is a JCMDIPane
-			String siblingClassName = "class com.klg.jclass.swing.JCMDIPane";
+			String jcMdiPaneClassName = "class com.klg.jclass.swing.JCMDIPane";
 
 			Class clazz = comp.getClass();
 
 			while( clazz != null )
 			{
 				logger.info( "isSpecialDesktopPaneCase: checking " + clazz.toString() );
-				if( clazz.toString().equals( siblingClassName ) )
+				if( clazz.toString().equals( jcMdiPaneClassName ) )
 				{
 					isSpecial = true;
-					logger.info( "isSpecialDesktopPaneCase: found " + siblingClassName );
+					logger.info( "isSpecialDesktopPaneCase: found " + jcMdiPaneClassName );
 					break;
 				}
 
@@ -271,20 +269,20 @@ public class AccessibleChildrenUtils {
 		{
 			// HACK: see if the label is a collapsed tree node sibling
 
-			boolean hack = false;
+			boolean skipChildren = false;
 			
-			AccessibleRole textRole = accParent.getAccessibleRole();
+			AccessibleRole parentRole = accParent.getAccessibleRole();
 
 			// Collapsed labels or unknown elements are treated as having no children, because they
 			// may report ghost children.
-			if( ( textRole == AccessibleRole.LABEL ||
-				  textRole == AccessibleRole.UNKNOWN ) &&
+			if( ( parentRole == AccessibleRole.LABEL ||
+				  parentRole == AccessibleRole.UNKNOWN ) &&
 				getAccessibleContextUtils().hasAccessibleState( accParent, AccessibleState.COLLAPSED ) )
 			{
-				hack = true;
+				skipChildren = true;
 			}
 
-			if( hack )
+			if( skipChildren )
 			{
 				// skip the children iteration if the element is collapsed;
 				// the faulty accessible context will sometimes return ghost children
@@ -359,25 +357,25 @@ public class AccessibleChildrenUtils {
 								// descending, so a stack still pops them in the same order.
 								if (direction == 0) {
 									if (columnHeader != null) {
-										if (callback.process(columnHeader) == 1)
+										if (callback.process(columnHeader) == IChildProcessor.STOP)
 											return;
 									}
 									if (rowHeader != null) {
-										if (callback.process(rowHeader) == 1)
+										if (callback.process(rowHeader) == IChildProcessor.STOP)
 											return;
 									}
 								}
 								
-								if (callback.process(childContext) == 1)
+								if (callback.process(childContext) == IChildProcessor.STOP)
 									return;
 								
 								if (direction == 1) {
 									if (rowHeader != null) {
-										if (callback.process(rowHeader) == 1)
+										if (callback.process(rowHeader) == IChildProcessor.STOP)
 											return;
 									}
 									if (columnHeader != null) {
-										if (callback.process(columnHeader) == 1)
+										if (callback.process(columnHeader) == IChildProcessor.STOP)
 											return;
 									}
 								}
@@ -398,7 +396,7 @@ public class AccessibleChildrenUtils {
 				return;
 			}
 			
-			boolean overriddenSearch = CustomTranslator.isChildContextOverridable(textRole);
+			boolean overriddenSearch = CustomTranslator.isChildContextOverridable(parentRole);
 	
 			int childCount = getAccessibleContextUtils().getAccessibleChildrenCountFromContext( accParent ); 
 			int lastIndex = childCount - 1;
@@ -433,7 +431,7 @@ public class AccessibleChildrenUtils {
 						}
 					}					
 					
-					if( callback.process(accCurrent) == 1)
+					if( callback.process(accCurrent) == IChildProcessor.STOP)
 					{
 						return;
 					}

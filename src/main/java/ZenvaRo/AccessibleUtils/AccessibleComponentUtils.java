@@ -111,15 +111,15 @@ public class AccessibleComponentUtils
 
 			if( ac_component != null )
 			{
-				Rectangle r2 = ac_component.getBounds();
+				Rectangle bounds = ac_component.getBounds();
 
-				if( r2 != null )
+				if( bounds != null )
 				{
 					try
 					{
-						Point  p3 = ac_component.getLocationOnScreen();
+						Point  location = ac_component.getLocationOnScreen();
 
-						if (p3 == null)
+						if (location == null)
 						{
 							logger.trace("getAccessibleBoundsOnScreenFromContext; context is missing getLocationOnScreen");
 							return (null);
@@ -128,10 +128,10 @@ public class AccessibleComponentUtils
 						// getBounds is relative to the parent, so only width and height are kept
 						// and x/y are replaced with screen coordinates. For example, bounds
 						// (5,5,80,20) at screen point (300,200) become (300,200,80,20).
-						r2.x = p3.x;
-						r2.y = p3.y;
+						bounds.x = location.x;
+						bounds.y = location.y;
 
-						return( r2 );
+						return( bounds );
 					}
 					catch( Exception ex)
 					{
@@ -393,17 +393,17 @@ public static Component getComponentFromAccessibleContext(final AccessibleContex
 
 		final int nAccessWinHandle = NativeWindowHelper.getNativeWindowHandleFromContext(ac);	
 
-		Component tmpFoundComponent = null;
+		Component windowComponent = null;
 
 		// A handle of 0 means no native window was found. When a window component is found but
 		// does not match, the search stops with null instead of falling through.
 		if( nAccessWinHandle != 0 &&
-				(tmpFoundComponent = NativeWindowHelper.getComponentFromNativeWindowHandle(nAccessWinHandle)) != null ) { 
-			if (ac.equals(tmpFoundComponent.getAccessibleContext())){
-				return tmpFoundComponent;
+				(windowComponent = NativeWindowHelper.getComponentFromNativeWindowHandle(nAccessWinHandle)) != null ) { 
+			if (ac.equals(windowComponent.getAccessibleContext())){
+				return windowComponent;
 			}
 			else {
-				logger.warning("getComponentFromAccessibleContext: component doesn't belong to this acc = " + ac.getClass().toString() + "; comp = " + tmpFoundComponent.getClass().toString());
+				logger.warning("getComponentFromAccessibleContext: component doesn't belong to this acc = " + ac.getClass().toString() + "; comp = " + windowComponent.getClass().toString());
 				return null;
 			}
 		}

@@ -132,8 +132,7 @@ public class AccessibleSelectionUtils
 
 			if( as != null )
 			{
-				int count = as.getAccessibleSelectionCount();
-				return( count );
+				return( as.getAccessibleSelectionCount() );
 			}
 		}
 		else
@@ -263,16 +262,16 @@ public class AccessibleSelectionUtils
 		}
 
 
-		AccessibleContext cc = null;
+		AccessibleContext element = null;
 		for( int i = 0; i < sres.length; i++ )
 		{
-			cc = sres[i].element;
+			element = sres[i].element;
 
 			// Returns the first descendant in search order that has the "label" role and is
 			// SELECTED.
-			if( getAccessibleContextUtils().getAccessibleStateSetFromContext( cc ).contains( AccessibleState.SELECTED ))
+			if( getAccessibleContextUtils().getAccessibleStateSetFromContext( element ).contains( AccessibleState.SELECTED ))
 			{
-				ret_val = getAccessibleContextUtils().getAccessibleNameFromContext( cc );
+				ret_val = getAccessibleContextUtils().getAccessibleNameFromContext( element );
 				break;
 			}
 		}

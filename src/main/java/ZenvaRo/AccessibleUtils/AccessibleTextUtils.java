@@ -63,21 +63,21 @@ public class AccessibleTextUtils {
      * Both bounds are inclusive, e.g. 0 and 4 read five characters. A start past the end, or an
      * end at or beyond getCharCount, gives null. A negative start is not checked.
      */
-    public String getAccessibleTextRangeFromContext(AccessibleContext ac, int SelectionStart, int SelectionEnd) {
+    public String getAccessibleTextRangeFromContext(AccessibleContext ac, int start, int end) {
         if (ac != null) {
             AccessibleText at = ac.getAccessibleText();
             if (at != null) {
 
-                if (SelectionStart > SelectionEnd) {
+                if (start > end) {
                     return null;
                 }
                 int totalChars = at.getCharCount();
-                if (SelectionEnd >= totalChars) {
+                if (end >= totalChars) {
                     return null;
                 }
-                StringBuffer textRange = new StringBuffer((SelectionEnd - SelectionStart) + 1);
+                StringBuffer textRange = new StringBuffer((end - start) + 1);
 
-                for (int i = SelectionStart; i <= SelectionEnd; i++) {
+                for (int i = start; i <= end; i++) {
                     // Reads one character at a time; characters the implementation returns as null
                     // are dropped, so the result may be shorter than the range.
                     String characterAtIndex = at.getAtIndex(AccessibleText.CHARACTER, i);
