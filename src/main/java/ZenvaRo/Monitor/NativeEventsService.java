@@ -47,11 +47,11 @@ public class NativeEventsService {
 
     private AbstractNativeEventHandler getMonitoredEvent(String eventName) {
         for (int i = 0; i < nativeEventHandlers.size(); i++) {
-            AbstractNativeEventHandler event = (AbstractNativeEventHandler)nativeEventHandlers.get(i);
+            AbstractNativeEventHandler handler = (AbstractNativeEventHandler)nativeEventHandlers.get(i);
             // Compares against the virtual event name, which is what handlers report, not the raw
             // name from the caller.
-            if (eventName.equals(event.getEventName())) {
-                return event;
+            if (eventName.equals(handler.getEventName())) {
+                return handler;
             }
         }
         return null;
@@ -61,24 +61,24 @@ public class NativeEventsService {
         if (eventName == null) return;
 
         String virtualNativeEventName = NativeEventNames.getVirtualNativeEventName(eventName);
-        AbstractNativeEventHandler event = getMonitoredEvent(virtualNativeEventName);
-        if (event == null) {
+        AbstractNativeEventHandler handler = getMonitoredEvent(virtualNativeEventName);
+        if (handler == null) {
             logger.trace("Event " + virtualNativeEventName + " is not registered.");
             return;
         }
-        event.stopListening();
+        handler.stopListening();
     }
 
     private void addListenerForEvent(String eventName) {
         if (eventName == null) return;
 
         String virtualNativeEventName = NativeEventNames.getVirtualNativeEventName(eventName);
-        AbstractNativeEventHandler event = getMonitoredEvent(virtualNativeEventName);
-        if (event == null) {
+        AbstractNativeEventHandler handler = getMonitoredEvent(virtualNativeEventName);
+        if (handler == null) {
             logger.trace("Event " + virtualNativeEventName + " is not registered.");
             return;
         }
-        event.startListening();
+        handler.startListening();
     }
 
     /**
@@ -114,12 +114,12 @@ public class NativeEventsService {
         }
 
         try {
-            Accessible object = CustomTranslator.getAccessible(eventSource);
-            if (object == null) {
+            Accessible accessible = CustomTranslator.getAccessible(eventSource);
+            if (accessible == null) {
                 return;
             }
 
-            AccessibleContext acc = object.getAccessibleContext();
+            AccessibleContext acc = accessible.getAccessibleContext();
             if (acc == null) {
                 return;
             }

@@ -51,12 +51,12 @@ public class NativeWindowHelper {
 		}
 		
 		Object args[] = new Object[1];
-		boolean isDll = false;
+		boolean handleCallsAvailable = false;
 
         toolkit = Toolkit.getDefaultToolkit();
 		
 		if (getAccessBridge().useJAWT_DLL()) {
-			isDll = true;
+			handleCallsAvailable = true;
 		} else {
 			try {
 	            javaGetComponentFromNativeWindowHandleMethod =
@@ -67,7 +67,7 @@ public class NativeWindowHelper {
 							// the returned component is ignored.
 							args[0] = new Integer(1);
 							Component c = (Component) javaGetComponentFromNativeWindowHandleMethod.invoke(toolkit, args);
-							isDll = true;
+							handleCallsAvailable = true;
 						} catch (InvocationTargetException e) {
 							debugString("Exception: " + e.toString());
 						} catch (IllegalAccessException e) {
@@ -85,10 +85,10 @@ public class NativeWindowHelper {
 	            if (javaGetNativeWindowHandleFromComponentMethod != null) {
 	            		try {
 							// A throwaway button serves as the probe argument; any exception while
-							// probing is logged and leaves isDll unchanged.
+							// probing is logged and leaves handleCallsAvailable unchanged.
 							args[0] = new java.awt.Button("OK");
 							Integer wnd = (Integer) javaGetNativeWindowHandleFromComponentMethod.invoke(toolkit, args);
-							isDll = true;
+							handleCallsAvailable = true;
 						} catch (InvocationTargetException e) {
 							debugString("Exception: " + e.toString());
 						} catch (IllegalAccessException e) {
@@ -103,7 +103,7 @@ public class NativeWindowHelper {
 				debugString("Exception: " + e.toString());
 			}
 		}
-		return isDll;
+		return handleCallsAvailable;
 	}
 
     public static void addNativeWindowHandler(NativeWindowHandler nwh) {
@@ -148,11 +148,11 @@ public class NativeWindowHelper {
             Map.Entry thisEntry = (Map.Entry) context_entries.next();
             WeakReference key = (WeakReference) thisEntry.getKey();
             
-            Object xxx = key.get();
+            Object referent = key.get();
             
             // A cleared reference returns null, which fails instanceof, so the entry is removed
             // through the iterator to avoid ConcurrentModificationException.
-            if (xxx instanceof AccessibleContext) {
+            if (referent instanceof AccessibleContext) {
 	            if (ac.equals((AccessibleContext)key.get())) {
 	            	found = true;
 	            	ref = key;
@@ -231,8 +231,8 @@ public class NativeWindowHelper {
         while (context_entries.hasNext()) {
             Map.Entry thisEntry = (Map.Entry) context_entries.next();
             WeakReference key = (WeakReference) thisEntry.getKey();
-            Object xxx = key.get();
-            if (xxx instanceof AccessibleContext) {
+            Object referent = key.get();
+            if (referent instanceof AccessibleContext) {
 	            if (ac.equals((AccessibleContext)key.get())) {
 	            	Integer wnd = (Integer)thisEntry.getValue();
 	            	if (wnd != null) {

@@ -40,29 +40,29 @@ public class FromPointChildProcessor implements IChildProcessor {
 	 * Checks whether the point lies inside the given accessible context and records it as the
 	 * current result when it does, or when it is a selected page tab.
 	 * 
-	 * @param ret the accessible context to check
+	 * @param child the accessible context to check
 	 * @return 1 to stop the search, 0 to continue it
 	 */
 	@Override
-	public int process(AccessibleContext ret) {
-        if (ret != null) {
-	        Rectangle r = getAccessibleComponentUtils().getAccessibleBoundsOnScreenFromContext(ret);
+	public int process(AccessibleContext child) {
+        if (child != null) {
+	        Rectangle r = getAccessibleComponentUtils().getAccessibleBoundsOnScreenFromContext(child);
 	        if (r != null && r.contains(pt)) {
-    			if (isIllegalContext(ret)) {
-                    logger.trace("getChildFromPoint: possibly skipped because isIllegalContext true" + ret.getClass().toString());
-                    accResult = ret;
-                    return 0;
+    			if (isIllegalContext(child)) {
+                    logger.trace("getChildFromPoint: possibly skipped because isIllegalContext true" + child.getClass().toString());
+                    accResult = child;
+                    return CONTINUE;
                 }    			
     			else {
-                	accResult = ret;
-        			return 1;
+                	accResult = child;
+        			return STOP;
         		}
-	        } else if (isPageTabSelectedCase(ret)) {
-	        	accResult = ret;
-	        	return 0;
+	        } else if (isPageTabSelectedCase(child)) {
+	        	accResult = child;
+	        	return CONTINUE;
 	        }
         }
-        return 0;
+        return CONTINUE;
 	}
 
 	public boolean isPageTabSelectedCase(AccessibleContext acs) {

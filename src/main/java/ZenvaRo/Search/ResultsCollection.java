@@ -81,7 +81,7 @@ public class ResultsCollection {
     
     public boolean isFull() {
         if ((results.size() >= maxResults) && (isEmpty() || 
-            (MathUtils.isGreaterEqual(((SearchResult)results.get(results.size()-1)).matchingScore.GetAverage(), 1.0)) )) {
+            (MathUtils.isGreaterEqual(((SearchResult)results.get(results.size()-1)).matchingScore.GetAverage(), SearchResult.FUZZY_MAX)) )) {
             return true;
         }
         return false;

@@ -25,9 +25,9 @@ public class ScalingService
   private static final double NORMAL_DPI = 96.0D;
   private static final double NORMAL_SCREEN_RESOLUTION = 100.0D;
 
-  private double screenDPI = 96.0D;
-  private double screenScaleFactor = 1.0D;
-  private double screenResolution = 100.0D;
+  private double screenDPI = NORMAL_DPI;
+  private double screenScaleFactor = NORMAL_SCALE_FACTOR;
+  private double screenResolution = NORMAL_SCREEN_RESOLUTION;
   private ScreenData screenData;
   private ScalingFactor scalingFactor;
 
@@ -60,7 +60,7 @@ public class ScalingService
   private float tryGetDefaultScreenRatio() {
     try {
       // Example: a resolution of 144 dpi gives a ratio of 1.5.
-      return (float)(Toolkit.getDefaultToolkit().getScreenResolution() / 96.0D);
+      return (float)(Toolkit.getDefaultToolkit().getScreenResolution() / NORMAL_DPI);
     }
     catch (Exception e) {
       logger.exception("Exception when getting default screen ratio", e);
@@ -71,14 +71,14 @@ public class ScalingService
   private ScalingFactor computeScalingFactor()
   {
     if (UiPathBridgeImpl.theAccessBridge.isRunningOnJDK1_9()) {
-      String uiScaleEnabledStr = System.getProperty("sun.java2d.uiScale.enabled");
+      String uiScaleEnabledStr = System.getProperty(SUN_JAVA2D_UI_SCALE_ENABLED);
       // Scaling is on unless the enabled property is set to something other than "true".
       if ((uiScaleEnabledStr == null) || (uiScaleEnabledStr.equals("true"))) {
-        double scalingFactor = parseScalingFactorString(System.getProperty("sun.java2d.uiScale"));
+        double scalingFactor = parseScalingFactorString(System.getProperty(SUN_JAVA2D_UI_SCALE));
         double scalingFactorX = scalingFactor;
         double scalingFactorY = scalingFactor;
-        String win_uiScaleX = System.getProperty("sun.java2d.win.uiScaleX");
-        String win_uiScaleY = System.getProperty("sun.java2d.win.uiScaleY");
+        String win_uiScaleX = System.getProperty(SUN_JAVA2D_WIN_UI_SCALE_X);
+        String win_uiScaleY = System.getProperty(SUN_JAVA2D_WIN_UI_SCALE_Y);
         // Per-axis values replace the general scale only when both are present and non-empty.
         if ((win_uiScaleX != null) && (win_uiScaleX.length() > 0) && (win_uiScaleY != null) && (win_uiScaleY.length() > 0)) {
           scalingFactorX = parseScalingFactorString(win_uiScaleX);

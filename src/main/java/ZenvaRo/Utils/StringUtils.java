@@ -20,7 +20,7 @@ public class StringUtils {
 	 * The search goes on after each inserted value, so a new value holding the old one is not
 	 * replaced again.
 	 */
-	public static String ReplaceAll(String sourceText, String oldValue, String newVlaue) {
+	public static String ReplaceAll(String sourceText, String oldValue, String newValue) {
 		if ((oldValue == null) || (oldValue.equals("")))
 			return sourceText;
 
@@ -28,8 +28,8 @@ public class StringUtils {
 		int oldValueLength = oldValue.length();
 		int location = 0;
 		while ((location = IndexOf(result, oldValue, location)) != -1) {
-			result.replace(location, location + oldValueLength, newVlaue);
-			location += newVlaue.length();
+			result.replace(location, location + oldValueLength, newValue);
+			location += newValue.length();
 		}
 		return result.substring(0);
 	}

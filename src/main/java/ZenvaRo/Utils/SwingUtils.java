@@ -28,10 +28,10 @@ public class SwingUtils {
 		Component comp = getAccessibleComponentUtils().getComponentFromAccessibleContext(eAC);
         if (comp instanceof JTabbedPane){
         	try {
-        		JTabbedPane parent  = (JTabbedPane) comp;
-        	    for(int i=0;i<((JTabbedPane) parent).getTabCount(); i++){
-        	    	if(p_TabName.equals(parent.getTitleAt(i))) {
-        	    		((JTabbedPane) parent).setSelectedIndex(i);
+        		JTabbedPane tabbedPane  = (JTabbedPane) comp;
+        	    for(int i=0;i<tabbedPane.getTabCount(); i++){
+        	    	if(p_TabName.equals(tabbedPane.getTitleAt(i))) {
+        	    		tabbedPane.setSelectedIndex(i);
         	    		getAccessibleSelectionUtils();
         	    		return 1;
         	    	}
@@ -58,9 +58,9 @@ public class SwingUtils {
         if (comp instanceof JTabbedPane){
            List <String> allTabText = new ArrayList<String>();
          	try {
-         		JTabbedPane parent  = (JTabbedPane) comp; 
-         	    for(int i=0;i<((JTabbedPane) parent).getTabCount(); i++){
-         	    	allTabText.add(parent.getTitleAt(i));
+         		JTabbedPane tabbedPane  = (JTabbedPane) comp; 
+         	    for(int i=0;i<tabbedPane.getTabCount(); i++){
+         	    	allTabText.add(tabbedPane.getTitleAt(i));
          	    }
           	    return allTabText;
             }

@@ -1,5 +1,7 @@
 package ZenvaRo.Search.AttributeValue;
 
+import ZenvaRo.UiPathBridgeImpl;
+
 /**
  * Holds the optional attributes of one selector tag; a null field means that attribute takes no
  * part in matching.
@@ -39,7 +41,7 @@ public class AttributesContainer {
         this.nIndex = nIndex;
         // An index of 0 is raised to 1 because indexes start at 1. The passed object is changed in
         // place, so the caller's instance sees the new value.
-        if ((this.nIndex != null) && (this.nIndex.value == 0)) this.nIndex.value = 1; // first index is 1
+        if ((this.nIndex != null) && (this.nIndex.value == 0)) this.nIndex.value = UiPathBridgeImpl.DEFAULT_INDEX_VALUE; // first index is 1
         this.hasTableAncestor = hasTableAncestor;
         this.backgroundColor = backgroundColor;
         this.foregroundColor = foregroundColor;

@@ -78,8 +78,7 @@ public class RegexMatcher extends ValueMatcher
 
       patternText = pattern;
       caseSensitive = _caseSensitive;
-      // Flag 2 is Pattern.CASE_INSENSITIVE.
-      patternMatcher = Pattern.compile(patternText, caseSensitive ? 0 : 2);
+      patternMatcher = Pattern.compile(patternText, caseSensitive ? 0 : Pattern.CASE_INSENSITIVE);
     }
     catch (Throwable e)
     {

@@ -40,7 +40,7 @@ public class ChildIterationPolicy {
 
             if (hasTableSpecialCase) {
                 logger.info("ChildIterationPolicy: attempt table optimized case");
-                Stack tmp = new Stack();
+                Stack tableCells = new Stack();
                 // Starts true so one failed cell in the loop clears it; all requested cells must
                 // be pushed for the shortcut to be used.
                 tableCaseSucceeded = true;
@@ -48,7 +48,7 @@ public class ChildIterationPolicy {
                     TableSpecialCaseData data = (TableSpecialCaseData) tableSpecialCases.get(i);
                     // Cells go into a temporary stack so a partial success does not leave some
                     // cells in accChildren before the full child scan runs.
-                    boolean success = getAccessibleChildrenUtils().pushTableCell(tmp, parent.element, data.tableRow, data.tableCol);
+                    boolean success = getAccessibleChildrenUtils().pushTableCell(tableCells, parent.element, data.tableRow, data.tableCol);
                     tableCaseSucceeded &= success;
                     logger.info("Created ChildIterationPolicy using the tableCell search "
                             + "shortcut for (tableRow, tableCol) = (" + data.tableRow
@@ -57,8 +57,8 @@ public class ChildIterationPolicy {
                 if (tableCaseSucceeded) {
                     logger.info(
                             "ChildIterationPolicy: succeeded with table optimized case");
-                    for (int i=0; i<tmp.size(); ++i) {
-                        accChildren.push(tmp.get(i));
+                    for (int i=0; i<tableCells.size(); ++i) {
+                        accChildren.push(tableCells.get(i));
                     }
                 }
             }

@@ -240,8 +240,7 @@ public class SelectorMatchingBehavior {
         // has tagInfos.size() - 1 entries.
         for (int i = 0; i < lastTagIndex; i++) {
             if (requestedAncestors) {
-                ResultsCollection tmpResultsCollection = ((TagMatchingBehavior)tagInfos.get(i)).getResultsCollection();
-                ancestorsResultsCollections.add(tmpResultsCollection);
+                ancestorsResultsCollections.add(((TagMatchingBehavior)tagInfos.get(i)).getResultsCollection());
             } else {
                 ancestorsResultsCollections.add(new ResultsCollection(SearchOptions.getMaxResultsLimit()));
             }
@@ -311,7 +310,7 @@ public class SelectorMatchingBehavior {
             if (futureAttrCount == 0
                     || !MathUtils.isGreater(
                             (targetScore * desiredAttrCount - currScore * numAttrs)
-                                    / (futureAttrCount), 1.0)) {
+                                    / (futureAttrCount), SearchResult.FUZZY_MAX)) {
                 enoughThreshold = true;
             }
         } else {

@@ -7,6 +7,7 @@ import ZenvaRo.Search.SearchResult;
 import ZenvaRo.Search.Unified.Constants.ResultIdGenerator;
 import ZenvaRo.Search.Unified.Constants.SearchType;
 import ZenvaRo.Search.Unified.Errors.ElementNotFoundError;
+import ZenvaRo.UiPathBridgeImpl;
 import ZenvaRo.Utils.MathUtils;
 import ZenvaRo.Utils.ScalingService;
 
@@ -33,7 +34,7 @@ public class TagMatchingBehavior {
         // In index mode only the nIndex-th matching element is kept, the first when nIndex is
         // absent.
         if (isMatchingIndex()) {
-            requiredIndex = attributesContainer.nIndex != null ? attributesContainer.nIndex.value : 1;
+            requiredIndex = attributesContainer.nIndex != null ? attributesContainer.nIndex.value : UiPathBridgeImpl.DEFAULT_INDEX_VALUE;
         }
     }
 
@@ -198,7 +199,7 @@ public class TagMatchingBehavior {
                 && attributes.tableCol != null) {
             int tableRow = attributes.tableRow.value;
             int tableCol = attributes.tableCol.value;
-            if (tableRow != -1 && tableCol != -1) {
+            if (tableRow != UiPathBridgeImpl.DEFAULT_TABLE_ROW_VALUE && tableCol != UiPathBridgeImpl.DEFAULT_TABLE_COL_VALUE) {
                 return new TableSpecialCaseData(tableRow, tableCol);
             }
         }

@@ -5,6 +5,7 @@ import ZenvaRo.Logger.UiPathLoggerManager;
 import ZenvaRo.Search.AttributeValue.AttributesContainer;
 import ZenvaRo.Search.DoubleSummaryStatistics;
 import ZenvaRo.Search.MatchingResult;
+import ZenvaRo.Search.Unified.Constants.AttributeName;
 import ZenvaRo.UiPathBridgeImpl;
 import ZenvaRo.Utils.StringUtils;
 
@@ -67,7 +68,7 @@ public class TagMatchingPolicy
           // Each attribute is read by a numeric key from the access policy; the cast must agree
           // with the type the policy returns for that key, otherwise the check throws and is
           // skipped.
-          Integer tableRow = (Integer)accessPolicy.GetValue(8);
+          Integer tableRow = (Integer)accessPolicy.GetValue(AttributeName.TABLE_ROW);
           if (!this.attributesContainer.tableRow.Matches(tableRow, stats)) {
             return new MatchingResult(false, stats);
           }
@@ -82,7 +83,7 @@ public class TagMatchingPolicy
       try
       {
         if (this.attributesContainer.tableCol != null) {
-          Integer tableCol = (Integer)accessPolicy.GetValue(9);
+          Integer tableCol = (Integer)accessPolicy.GetValue(AttributeName.TABLE_COL);
           if (!this.attributesContainer.tableCol.Matches(tableCol, stats)) {
             return new MatchingResult(false, stats);
           }
@@ -97,7 +98,7 @@ public class TagMatchingPolicy
       try
       {
         if (this.attributesContainer.role != null) {
-          String role = (String)accessPolicy.GetValue(0);
+          String role = (String)accessPolicy.GetValue(AttributeName.ROLE);
           if (!this.attributesContainer.role.Matches(role, stats)) {
             return new MatchingResult(false, stats);
           }
@@ -112,7 +113,7 @@ public class TagMatchingPolicy
       try
       {
         if (this.attributesContainer.name != null) {
-          String name = (String)accessPolicy.GetValue(1);
+          String name = (String)accessPolicy.GetValue(AttributeName.NAME);
           if (!this.attributesContainer.name.Matches(name, stats)) {
             return new MatchingResult(false, stats);
           }
@@ -127,7 +128,7 @@ public class TagMatchingPolicy
       try
       {
         if (this.attributesContainer.virtName != null) {
-          String virtName = (String)accessPolicy.GetValue(2);
+          String virtName = (String)accessPolicy.GetValue(AttributeName.VIRTUAL_NAME);
           if (!this.attributesContainer.virtName.Matches(virtName, stats)) {
             return new MatchingResult(false, stats);
           }
@@ -142,7 +143,7 @@ public class TagMatchingPolicy
       try
       {
         if (this.attributesContainer.headerRow != null) {
-          String headerRow = (String)accessPolicy.GetValue(3);
+          String headerRow = (String)accessPolicy.GetValue(AttributeName.HEADER_ROW);
           if (!this.attributesContainer.headerRow.Matches(headerRow, stats)) {
             return new MatchingResult(false, stats);
           }
@@ -157,7 +158,7 @@ public class TagMatchingPolicy
       try
       {
         if (this.attributesContainer.headerCol != null) {
-          String headerCol = (String)accessPolicy.GetValue(4);
+          String headerCol = (String)accessPolicy.GetValue(AttributeName.HEADER_COL);
           if (!this.attributesContainer.headerCol.Matches(headerCol, stats)) {
             return new MatchingResult(false, stats);
           }
@@ -172,7 +173,7 @@ public class TagMatchingPolicy
       try
       {
         if (this.attributesContainer.className != null) {
-          String className = (String)accessPolicy.GetValue(5);
+          String className = (String)accessPolicy.GetValue(AttributeName.CLASS_NAME);
           if (!this.attributesContainer.className.Matches(className, stats)) {
             return new MatchingResult(false, stats);
           }
@@ -187,14 +188,13 @@ public class TagMatchingPolicy
       try
       {
         if (this.attributesContainer.javaState != null) {
-          String javaState = (String)accessPolicy.GetValue(6);
+          String javaState = (String)accessPolicy.GetValue(AttributeName.JAVA_STATE);
           // Matching type 1 tests the element state against the parsed state set rather than the
           // value matcher, and records 0.0 or 1.0 itself, because Matches is not called on this
           // path.
           if (this.attributesContainer.javaState.GetMatchingType() == 1)
           {
-            boolean ok = getAccessBridge().checkJState(javaState, this.javaStateSet);
-            if (!ok) {
+            if (!getAccessBridge().checkJState(javaState, this.javaStateSet)) {
               stats.Accept(0.0D);
               return new MatchingResult(false, stats);
             }
@@ -214,7 +214,7 @@ public class TagMatchingPolicy
       try
       {
         if (this.attributesContainer.accCtxCls != null) {
-          String accCtxCls = (String)accessPolicy.GetValue(7);
+          String accCtxCls = (String)accessPolicy.GetValue(AttributeName.ACC_CTX_CLS);
           if (!this.attributesContainer.accCtxCls.Matches(accCtxCls, stats)) {
             return new MatchingResult(false, stats);
           }
@@ -229,7 +229,7 @@ public class TagMatchingPolicy
       try
       {
         if (this.attributesContainer.hasTableAncestor != null) {
-          Integer hasTableAncestor = (Integer)accessPolicy.GetValue(11);
+          Integer hasTableAncestor = (Integer)accessPolicy.GetValue(AttributeName.HAS_TABLE_ANCESTOR);
           if (!this.attributesContainer.hasTableAncestor.Matches(hasTableAncestor, stats)) {
             return new MatchingResult(false, stats);
           }
@@ -244,7 +244,7 @@ public class TagMatchingPolicy
       try
       {
         if (this.attributesContainer.backgroundColor != null) {
-          String backgroundColor = (String)accessPolicy.GetValue(13);
+          String backgroundColor = (String)accessPolicy.GetValue(AttributeName.BACKGROUND_COLOR);
           if (!this.attributesContainer.backgroundColor.Matches(backgroundColor, stats)) {
             return new MatchingResult(false, stats);
           }
@@ -261,7 +261,7 @@ public class TagMatchingPolicy
         if (this.attributesContainer.foregroundColor != null) {
           // Foreground color uses key 12 and background color key 13, so the key order differs
           // from the check order.
-          String foregroundColor = (String)accessPolicy.GetValue(12);
+          String foregroundColor = (String)accessPolicy.GetValue(AttributeName.FOREGROUND_COLOR);
           if (!this.attributesContainer.foregroundColor.Matches(foregroundColor, stats)) {
             return new MatchingResult(false, stats);
           }
