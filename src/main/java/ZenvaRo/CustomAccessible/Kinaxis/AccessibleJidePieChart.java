@@ -113,7 +113,7 @@ public class AccessibleJidePieChart extends AccessibleCustomComponent {
      */
     private String getDisplayText(Object point) {
         try {
-            Class dataLabeler = this.source.getClass().getClassLoader()
+            Class labelerClass = this.source.getClass().getClassLoader()
                     .loadClass("com.kinaxis.web.chart.FormatValuePointLabeler");
             Object superModel = getSuperPieChartModel();
             if(superModel == null)
@@ -121,7 +121,7 @@ public class AccessibleJidePieChart extends AccessibleCustomComponent {
             // A new labeler is built for every call and is constructed around the outer chart
             // model.
             return (String) ReflectionHelpers.callDeclaredMethod(
-                    ReflectionHelpers.callDeclaredConstructor(dataLabeler, new Object[]{ superModel }),
+                    ReflectionHelpers.callDeclaredConstructor(labelerClass, new Object[]{ superModel }),
                     "getDisplayText", new Object[]{ point });
         } catch (Exception e) {
             logger.exception("AccessibleChart::getDisplayText exception: ", e);
@@ -183,8 +183,7 @@ public class AccessibleJidePieChart extends AccessibleCustomComponent {
 
     private Object getChartModel() {
         try {
-            Object model = ReflectionHelpers.callMethod(this.source, "getModel");
-            return model;
+            return ReflectionHelpers.callMethod(this.source, "getModel");
         } catch (Exception e) {
             logger.exception("AccessibleChart::getChartModel exception ", e);
         }
@@ -343,20 +342,17 @@ public class AccessibleJidePieChart extends AccessibleCustomComponent {
 
         @Override
         public Point getLocation() {
-            Point loc = this.pieChart.getLocation();
-            return loc;
+            return this.pieChart.getLocation();
         }
 
         @Override
         public Point getLocationOnScreen() {
-            Point loc = this.pieChart.getLocationOnScreen();
-            return loc;
+            return this.pieChart.getLocationOnScreen();
         }
 
         @Override
         public Dimension getSize() {
-            Dimension size = this.pieChart.getSize();
-            return size;
+            return this.pieChart.getSize();
         }
     }
 }

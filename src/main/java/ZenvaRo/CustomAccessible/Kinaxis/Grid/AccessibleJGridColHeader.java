@@ -61,8 +61,7 @@ public class AccessibleJGridColHeader extends AccessibleCustomComponentWithTable
         int r = getAccessibleRow(i);
         int c = getAccessibleColumn(i);
 
-        AccessibleJGridColHeaderCell acc = new AccessibleJGridColHeaderCell(this.accessibleJGrid, this, r, c, i, this.headingRowId);
-        return acc;
+        return new AccessibleJGridColHeaderCell(this.accessibleJGrid, this, r, c, i, this.headingRowId);
     }
 
     @Override

@@ -61,9 +61,8 @@ public class AccessibleJGridQBEColHeader extends AccessibleCustomComponentWithTa
         int r = getAccessibleRow(i);
         int c = getAccessibleColumn(i);
         
-        AccessibleJGridQBEColHeaderCell acc = new AccessibleJGridQBEColHeaderCell(
+        return new AccessibleJGridQBEColHeaderCell(
                 this.accessibleJGrid, this, r, c, i, QBE_HEADER_ROW_ID);
-        return acc;
     }
 
     @Override

@@ -67,9 +67,7 @@ public class AccessibleJGridRowHeader extends AccessibleCustomComponentWithTable
         int c = getAccessibleColumn(i);
         // A new cell is built on every call, so callers must compare cells with equals, not
         // identity.
-        AccessibleJGridRowHeaderCell acc = new AccessibleJGridRowHeaderCell(this.accessibleJGrid, this, r, c, i, HEADING_COL_ID);
-
-        return acc;
+        return new AccessibleJGridRowHeaderCell(this.accessibleJGrid, this, r, c, i, HEADING_COL_ID);
     }
 
     @Override
@@ -120,9 +118,7 @@ public class AccessibleJGridRowHeader extends AccessibleCustomComponentWithTable
             return null;
         }
         int i = getAccessibleIndex(r, c);
-        AccessibleJGridRowHeaderCell acc = new AccessibleJGridRowHeaderCell(accessibleJGrid, this, r, c, i, HEADING_COL_ID);
-
-        return acc;
+        return new AccessibleJGridRowHeaderCell(accessibleJGrid, this, r, c, i, HEADING_COL_ID);
     }
 
     @Override

@@ -53,9 +53,7 @@ public class AccessibleJGridTable extends AccessibleCustomComponentWithTable imp
         int r = getAccessibleRow(i);
         int c = getAccessibleColumn(i);
         // A fresh cell object is built per call; identity between calls is never kept.
-        AccessibleJGridTableCell acc = new AccessibleJGridTableCell(this.accessibleJGrid, this, r, c, i);
-
-        return acc;
+        return new AccessibleJGridTableCell(this.accessibleJGrid, this, r, c, i);
     }
 
     @Override
@@ -89,9 +87,7 @@ public class AccessibleJGridTable extends AccessibleCustomComponentWithTable imp
             return null;
         }
         int i = getAccessibleIndex(r, c);
-        AccessibleJGridTableCell acc = new AccessibleJGridTableCell(accessibleJGrid, this, r, c, i);
-
-        return acc;
+        return new AccessibleJGridTableCell(accessibleJGrid, this, r, c, i);
     }
 
     @Override
@@ -107,14 +103,12 @@ public class AccessibleJGridTable extends AccessibleCustomComponentWithTable imp
     public AccessibleTable getAccessibleColumnHeader() {
         // A new header object is built on each call; equals on the grid keeps repeated results
         // comparable.
-        AccessibleJGridColHeader colHeader = new AccessibleJGridColHeader(this.accessibleJGrid);
-        return colHeader;
+        return new AccessibleJGridColHeader(this.accessibleJGrid);
     }
 
     @Override
     public AccessibleTable getAccessibleRowHeader() {
-        AccessibleJGridRowHeader rowHeader = new AccessibleJGridRowHeader(this.accessibleJGrid);
-        return rowHeader;
+        return new AccessibleJGridRowHeader(this.accessibleJGrid);
     }
 
     @Override

@@ -100,8 +100,7 @@ public class AccessibleJGridTableCell extends AccessibleCustomComponent implemen
     public String getAccessibleName() {
         // Uses the internal row and column so subclasses such as the row header cell can redirect
         // the lookup.
-        String val = this.accessibleJGrid.getCellData(getInternalCol(), getInternalRow());
-        return val;
+        return this.accessibleJGrid.getCellData(getInternalCol(), getInternalRow());
     }
 
     @Override
