@@ -52,15 +52,15 @@ public class OverridenAccessibleAwtCheckbox extends OverridableAccessible implem
         return 1;
     }
 
-    public String getAccessibleActionDescription(int param) {
-        if (param == 0) {
+    public String getAccessibleActionDescription(int i) {
+        if (i == 0) {
             return "click";
         }
         return null;
     }
 
-    public boolean doAccessibleAction(int param) {
-        if (param == 0) {
+    public boolean doAccessibleAction(int i) {
+        if (i == 0) {
             // Action 0 toggles the state, so calling it twice returns the checkbox to where it
             // started.
             setSelected(!isSelected());
@@ -71,15 +71,15 @@ public class OverridenAccessibleAwtCheckbox extends OverridableAccessible implem
 
     public Number getCurrentAccessibleValue() {
         // Maps the checkbox state onto the 0..1 range reported by the minimum and maximum below.
-        return isSelected() ? (Number) new Integer(1) : (Number) new Integer(0);
+        return isSelected() ? new Integer(1) : new Integer(0);
     }
 
-    public boolean setCurrentAccessibleValue(Number param) {
-        if (param == null) {
+    public boolean setCurrentAccessibleValue(Number n) {
+        if (n == null) {
             return false;
         }
         // Any nonzero value, including negatives, selects the checkbox; only 0 clears it.
-        if (param.intValue() == 0) {
+        if (n.intValue() == 0) {
             setSelected(false);
         } else {
             setSelected(true);

@@ -24,7 +24,7 @@ import javax.accessibility.AccessibleSelection;
 public class OverridenAccessibleAwtList extends OverridableAccessible implements AccessibleSelection {
 
     // horizontal inset of a list cell inside the list bounds
-    private static final int D_FIG = 4;
+    private static final int CELL_INSET = 4;
 
     List list = null;
 
@@ -55,10 +55,10 @@ public class OverridenAccessibleAwtList extends OverridableAccessible implements
 
     @Override
     public Accessible getAccessibleChild(int i) {
-        Accessible obj = super.getAccessibleChild(i);
-        if (obj != null) {
+        Accessible child = super.getAccessibleChild(i);
+        if (child != null) {
             // The base child is wrapped so that its name, parent and bounds come from this list.
-            return new OverridenAccessibleAWTListChild(this, obj, i);
+            return new OverridenAccessibleAWTListChild(this, child, i);
         }
         return null;
     }
@@ -78,8 +78,8 @@ public class OverridenAccessibleAwtList extends OverridableAccessible implements
         if(bounds!=null) {
             // x and y are set relative to the list, so the result is in list coordinates even
             // though it starts as a copy of the list bounds.
-            bounds.x = D_FIG;
-            bounds.width -= 2*D_FIG;
+            bounds.x = CELL_INSET;
+            bounds.width -= 2*CELL_INSET;
             bounds.y = index*lineHeight;
             bounds.height = lineHeight;
             return bounds;

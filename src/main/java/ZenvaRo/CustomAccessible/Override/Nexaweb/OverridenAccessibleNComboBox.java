@@ -42,9 +42,9 @@ public class OverridenAccessibleNComboBox extends OverridableAccessible implemen
     public int getAccessibleChildrenCount() {
         // The child count comes from the base context's getItemCount via reflection; a missing
         // method or a null result gives 0.
-        Number ret = (Number)ReflectionHelpers.callDeclaredMethod(baseAccessibleContext, "getItemCount");
-        if (ret != null) {
-            return ret.intValue();
+        Number itemCount = (Number)ReflectionHelpers.callDeclaredMethod(baseAccessibleContext, "getItemCount");
+        if (itemCount != null) {
+            return itemCount.intValue();
         }
         return 0;
     }
@@ -57,18 +57,18 @@ public class OverridenAccessibleNComboBox extends OverridableAccessible implemen
      * @see #addAccessibleSelection(int)
      */
     public Accessible getAccessibleChild(int i) {
-        Object treeTableModel = getTreeTable();
+        Object treeTable = getTreeTable();
         // The child index is also used as the row index under the tree table's root row data, so
         // children and rows share one numbering.
         Object treeRowObjectAt = getRowObjectAt(i);
 
-        if(treeTableModel != null && treeRowObjectAt != null) {
+        if(treeTable != null && treeRowObjectAt != null) {
             /* AccessibleComboBoxCell is loaded through the class loader of the combo box */
 
             try {
                 // The cell class is loaded through the combo box's own class loader, because this
                 // code's loader may not see the Nexaweb classes.
-                Object accessibleCell = ReflectionHelpers.callDeclaredConstructor(source.getClass().getClassLoader().loadClass("com.nexaweb.client.component.accessible.treetable.AccessibleComboBoxCell"), new Object[]{treeRowObjectAt, treeTableModel});
+                Object accessibleCell = ReflectionHelpers.callDeclaredConstructor(source.getClass().getClassLoader().loadClass("com.nexaweb.client.component.accessible.treetable.AccessibleComboBoxCell"), new Object[]{treeRowObjectAt, treeTable});
                 // If construction returns something that isn't Accessible, it falls through to the
                 // error log and null.
                 if(accessibleCell instanceof Accessible) {
@@ -121,9 +121,9 @@ public class OverridenAccessibleNComboBox extends OverridableAccessible implemen
     public void addAccessibleSelection(int i) {
         // The tree table is only checked for null here; the row is actually resolved through
         // getRowObjectAt.
-        Object treeTableModel = getTreeTable(); // Same object than in getAccessibleChild
+        Object treeTable = getTreeTable(); // Same object than in getAccessibleChild
         Object treeRowObjectAt = getRowObjectAt(i);
-        if(treeTableModel != null && treeRowObjectAt != null) {
+        if(treeTable != null && treeRowObjectAt != null) {
             Object selectedTreeRow = getSelectedTreeRow();
             // The old row is deselected first so that only one row stays selected, which matches
             // the no-op remove and clear methods.

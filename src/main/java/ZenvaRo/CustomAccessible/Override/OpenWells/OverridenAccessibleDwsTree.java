@@ -75,10 +75,10 @@ public class OverridenAccessibleDwsTree extends OverridableAccessible
             treeModel_ = (TreeModel)ReflectionHelpers.getDeclaredField(source, "treeModel");
             path_ = (TreePath)ReflectionHelpers.getDeclaredField(source, "path");
             lastPathComponent_ = ReflectionHelpers.getDeclaredField(source, "obj");
-            Boolean tmp = (Boolean)ReflectionHelpers.getDeclaredField(source, "isLeaf");
-            if (tmp != null)
+            Boolean isLeaf = (Boolean)ReflectionHelpers.getDeclaredField(source, "isLeaf");
+            if (isLeaf != null)
             {
-                isLeaf_ = tmp.booleanValue();
+                isLeaf_ = isLeaf.booleanValue();
             }
         }
 
@@ -141,10 +141,10 @@ public class OverridenAccessibleDwsTree extends OverridableAccessible
                     int row = tree_.getRowForPath(path_);
                     boolean selected = tree_.isPathSelected(path_);
                     boolean expanded = tree_.isExpanded(path_);
-                    Component defaultComponent = (Component)renderer.getTreeCellRendererComponent(tree_,
-                                                                                                  lastPathComponent_,
-                                                                                                  selected, expanded,
-                                                                                                  isLeaf_, row, false);
+                    Component defaultComponent = renderer.getTreeCellRendererComponent(tree_,
+                                                                                       lastPathComponent_,
+                                                                                       selected, expanded,
+                                                                                       isLeaf_, row, false);
                     if (defaultComponent != null)
                     {
                         logger.trace("DwsTreeNode defaultComponent class = "+ defaultComponent.getClass().toString());

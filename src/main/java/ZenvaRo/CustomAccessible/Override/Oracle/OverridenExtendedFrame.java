@@ -41,8 +41,7 @@ public class OverridenExtendedFrame extends OverridableAccessibleWithComponent
                 }
                 String className = comps[idx].getClass().getName();
                 if((comps[idx] instanceof Accessible) && (className.indexOf(TITLE_BAR_SIMPLE_CLASS_NAME)) >= 0) {
-                    Accessible acc = (Accessible)comps[idx];
-                    return acc;
+                    return (Accessible)comps[idx];
 
                 }
             }
@@ -78,13 +77,13 @@ public class OverridenExtendedFrame extends OverridableAccessibleWithComponent
         }
         if (index < super.getAccessibleChildrenCount())
         {
-            Accessible source = super.getAccessibleChild(index);
+            Accessible child = super.getAccessibleChild(index);
             // internal frames are wrapped themselves so that their title bars are exposed as well
-            if (source != null) {
-                AccessibleRole srcRole =
-                    source.getAccessibleContext().getAccessibleRole();
-                if (srcRole != null && srcRole.equals(AccessibleRole.INTERNAL_FRAME)) {
-                    Accessible frame = new OverridenExtendedFrame(source);
+            if (child != null) {
+                AccessibleRole childRole =
+                    child.getAccessibleContext().getAccessibleRole();
+                if (childRole != null && childRole.equals(AccessibleRole.INTERNAL_FRAME)) {
+                    Accessible frame = new OverridenExtendedFrame(child);
                     // The parent is set so the nested frame reports this frame as its parent and
                     // not its original one.
                     frame.getAccessibleContext().setAccessibleParent(this);

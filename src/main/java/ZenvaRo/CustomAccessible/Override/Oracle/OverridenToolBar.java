@@ -90,12 +90,11 @@ public class OverridenToolBar extends OverridableAccessible
             {
                 try
                 {
-                    Object tp = ReflectionHelpers.callDeclaredMethod(source, "getHelpText");
-                    if (tp != null)
+                    Object helpText = ReflectionHelpers.callDeclaredMethod(source, "getHelpText");
+                    if (helpText != null)
                     {
-                        String helpText = (String)tp;
                         //if it exists return it
-                        name = helpText;
+                        name = (String)helpText;
                     }
                 }
                 catch (Exception err)

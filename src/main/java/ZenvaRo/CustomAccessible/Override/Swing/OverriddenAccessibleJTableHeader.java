@@ -42,9 +42,9 @@ public class OverriddenAccessibleJTableHeader extends OverridableAccessible {
      * A null child from the base stays null. Otherwise a new entry is built on every call, so
      * callers must compare entries with equals, not identity.
      */
-    public javax.accessibility.Accessible getAccessibleChild(int port) {
-        javax.accessibility.Accessible origAcc = super.getAccessibleChild( port);
-        return origAcc != null ? new OverriddenAccessibleJTableHeaderEntry(this, origAcc, port) : null;
+    public javax.accessibility.Accessible getAccessibleChild(int i) {
+        javax.accessibility.Accessible origAcc = super.getAccessibleChild( i);
+        return origAcc != null ? new OverriddenAccessibleJTableHeaderEntry(this, origAcc, i) : null;
     }
 
     protected static class OverriddenAccessibleJTableHeaderEntry extends OverridableAccessibleWithComponent {
@@ -91,8 +91,7 @@ public class OverriddenAccessibleJTableHeader extends OverridableAccessible {
         public Rectangle getBounds() {
             if (isVisible()) {
                 // The rectangle is in header coordinates, not screen coordinates.
-                Rectangle rect = tableHeader.jTableHeader.getHeaderRect(indexInParent);
-                return rect;
+                return tableHeader.jTableHeader.getHeaderRect(indexInParent);
             } else {
                 return null;
             }

@@ -71,10 +71,10 @@ public class OverridenAccessibleJEditorPane extends OverridableAccessible {
         if (htmlEditorKit != null) {
             // clear the kit's cached accessible context so a fresh one is built below
             try {
-                Field accctx = htmlEditorKit.getClass().getDeclaredField("accessibleContext");
-                accctx.setAccessible(true);
-                accctx.set(htmlEditorKit, null);
-                accctx.setAccessible(false);
+                Field contextField = htmlEditorKit.getClass().getDeclaredField("accessibleContext");
+                contextField.setAccessible(true);
+                contextField.set(htmlEditorKit, null);
+                contextField.setAccessible(false);
             } catch (NoSuchFieldException e) {
                 logger.exception("OverridenAccessibleJEditorPanes: exception", e);
             } catch (IllegalArgumentException e) {
@@ -96,13 +96,13 @@ public class OverridenAccessibleJEditorPane extends OverridableAccessible {
      */
     private ArrayList getChildrenList() {
         if (isHTMLAccCtx()) {
-            Object eli = getElementInfo();
-            if (eli == null) {
+            Object elementInfo = getElementInfo();
+            if (elementInfo == null) {
                 return null;
             }
-            Object childrenField = ReflectionHelpers.getDeclaredField(eli, "children");
-            if (childrenField instanceof ArrayList) {
-                return (ArrayList) childrenField;
+            Object children = ReflectionHelpers.getDeclaredField(elementInfo, "children");
+            if (children instanceof ArrayList) {
+                return (ArrayList) children;
             }
         }
         return null;
@@ -113,11 +113,11 @@ public class OverridenAccessibleJEditorPane extends OverridableAccessible {
      */
     private void tryLoadChildren() {
         if (isHTMLAccCtx()) {
-            Object eli = getElementInfo();
-            if (eli != null) {
-                Object element = ReflectionHelpers.getDeclaredField(eli, "element");
+            Object elementInfo = getElementInfo();
+            if (elementInfo != null) {
+                Object element = ReflectionHelpers.getDeclaredField(elementInfo, "element");
                 if (element != null) {
-                    ReflectionHelpers.callDeclaredMethod(eli, "loadChildren", new Object[]{element});
+                    ReflectionHelpers.callDeclaredMethod(elementInfo, "loadChildren", new Object[]{element});
                 }
             }
         }
@@ -161,14 +161,14 @@ public class OverridenAccessibleJEditorPane extends OverridableAccessible {
         return super.getAccessibleChildrenCount();
     }
 
-    public javax.accessibility.Accessible getAccessibleChild(int port) {
-        Accessible accChild = tryGetAccChildFromElementInfo(port);
+    public javax.accessibility.Accessible getAccessibleChild(int i) {
+        Accessible accChild = tryGetAccChildFromElementInfo(i);
         if (accChild != null) {
             // The child is wrapped so its parent is this pane and its index is the position in the
             // element-info list.
-            return new OverridenAccessibleHTMLElementInfo(this, accChild, port);
+            return new OverridenAccessibleHTMLElementInfo(this, accChild, i);
         } else {
-            return super.getAccessibleChild(port);
+            return super.getAccessibleChild(i);
 
         }
     }
@@ -239,18 +239,18 @@ public class OverridenAccessibleJEditorPane extends OverridableAccessible {
         Document doc = jEditorPane.getDocument();
         if (doc instanceof AbstractDocument) {
             DocumentListener[] dls = ((AbstractDocument) doc).getDocumentListeners();
-            Vector vct = new Vector();
+            Vector listenersToRemove = new Vector();
             if (dls != null) {
                 for (int i = 0; i < dls.length; i++) {
                     if (dls[i] instanceof DocumentListener) {
                         if (dls[i].getClass().getName().indexOf(at.getClass().getName()) != -1) {
-                            vct.add(dls[i]);
+                            listenersToRemove.add(dls[i]);
                         }
                     }
                 }
             }
-            for (int i = 0; i < vct.size(); i++) {
-                doc.removeDocumentListener((DocumentListener) vct.get(i));
+            for (int i = 0; i < listenersToRemove.size(); i++) {
+                doc.removeDocumentListener((DocumentListener) listenersToRemove.get(i));
             }
         }
         // Assumes the text object is a CaretListener. Otherwise the ClassCastException reaches

@@ -58,12 +58,12 @@ public class OverridenJInternalFrame extends OverridableAccessible {
                 if (frameComp[i] instanceof BasicInternalFrameTitlePane) {
                     // Only the first title pane is used. A new wrapper is made per call, indexed
                     // after the base children and parented to this wrapper.
-                    Accessible obj = new AccessibleBasicInternalFrameTitlePane(frameComp[i], super.getAccessibleChildrenCount());
-                    AccessibleContext ctx = obj.getAccessibleContext();
+                    Accessible titlePane = new AccessibleBasicInternalFrameTitlePane(frameComp[i], super.getAccessibleChildrenCount());
+                    AccessibleContext ctx = titlePane.getAccessibleContext();
                     if (ctx != null) {
                         ctx.setAccessibleParent(this);
                     }
-                    return obj;
+                    return titlePane;
                 }
             }
         }
