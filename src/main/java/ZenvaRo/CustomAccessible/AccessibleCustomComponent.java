@@ -86,7 +86,7 @@ public class AccessibleCustomComponent extends AccessibleContext implements Acce
 		// These instanceof checks let a subclass that implements the matching interface expose
 		// itself without overriding each getter.
 		if (this instanceof AccessibleComponent) {
-			return (AccessibleComponent) this;
+			return this;
 		}
 		return null;
 	}
@@ -363,8 +363,7 @@ public class AccessibleCustomComponent extends AccessibleContext implements Acce
 			// is wrapped through CustomTranslator.
 			Component comp = cont.getComponentAt(p);
 			if (comp != null) {
-				Accessible accessible = CustomTranslator.getAccessible(comp);
-				return accessible;
+				return CustomTranslator.getAccessible(comp);
 			}
 		}
 		return null;
@@ -379,8 +378,7 @@ public class AccessibleCustomComponent extends AccessibleContext implements Acce
 			if (component != null) {
 				Container parent = component.getParent();
 				if (parent != null) {
-					Accessible accessible = CustomTranslator.getAccessible(parent);
-					return accessible;
+					return CustomTranslator.getAccessible(parent);
 				}
 			}
 		}
@@ -393,8 +391,7 @@ public class AccessibleCustomComponent extends AccessibleContext implements Acce
 			// The index is not range checked, so an out-of-range i throws from getComponent.
 			Component comp = cont.getComponent(i);
 			if (comp != null) {
-				Accessible accessible = CustomTranslator.getAccessible(comp);
-				return accessible;
+				return CustomTranslator.getAccessible(comp);
 			}
 		}
 		return null;

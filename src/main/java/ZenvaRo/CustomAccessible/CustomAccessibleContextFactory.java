@@ -592,27 +592,27 @@ public class CustomAccessibleContextFactory {
 		if (actualClass == null) {
 			actualClass = FindContextClass(obj);
 		}
-		java.lang.reflect.Constructor cc = null;
+		java.lang.reflect.Constructor constructor = null;
 		try {
 			// getConstructor finds only public constructors, and only one whose single declared
 			// parameter type is exactly java.lang.Object. A constructor declared with a Component
 			// or Container parameter is not found, and it is logged as NoSuchMethodException. The
 			// Object class is looked up once and cached in objectClass.
-			cc = actualClass.getConstructor(objectClass != null ? objectClass : (objectClass = loadClass("java.lang.Object")));
+			constructor = actualClass.getConstructor(objectClass != null ? objectClass : (objectClass = loadClass("java.lang.Object")));
 		} catch (java.lang.NoSuchMethodException e) {
-			// Lookup failures are logged and leave cc null. Create then returns null instead of
-			// throwing.
+			// Lookup failures are logged and leave constructor null. Create then returns null
+			// instead of throwing.
 			logger.exception("CustomAccessibleFactory Create", e);
 		} catch (java.lang.SecurityException e) {
 			logger.exception("CustomAccessibleFactory Create", e);
 		}
 		Object newInstance = null;
 		try {
-			if (cc != null) {
+			if (constructor != null) {
 				// The component is passed to the constructor as the single argument. Any exception
 				// thrown inside that constructor arrives wrapped in InvocationTargetException and
 				// is logged below.
-				newInstance = cc.newInstance(obj);
+				newInstance = constructor.newInstance(obj);
 			} else {
 				// Reached when the constructor lookup failed above. The result is then null.
 				logger.error("CustomAccessibleContextFactory: Constructor not found");

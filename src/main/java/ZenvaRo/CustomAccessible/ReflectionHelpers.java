@@ -218,13 +218,11 @@ public class ReflectionHelpers {
     }
 
     protected static Class[] getArgTypes(Object[] args) {
-        Object typesHolder = null;
         Class[] argTypes;
         if (args != null) {
             argTypes = new Class[args.length];
 
             for (int i = 0; i < args.length; ++i) {
-                Object argType = null;
                 Class clazz;
                 if (args[i] != null) {
                     clazz = args[i].getClass();
@@ -470,7 +468,6 @@ public class ReflectionHelpers {
         int argsLength = args.length;
         Constructor foundCstr = null;
         float bestTransformationCost = Float.MAX_VALUE;
-        float initialCost = bestTransformationCost;
         int constructorsLength = constructors.length;
 
         for (int i = 0; i < constructorsLength; ++i) {
@@ -536,7 +533,6 @@ public class ReflectionHelpers {
         int argsLength = args.length;
         Method foundMethod = null;
         float bestTransformationCost = Float.MAX_VALUE;
-        float initialCost = bestTransformationCost;
         int methodsLength = methods.length;
 
         for (int i = 0; i < methodsLength; ++i) {
@@ -582,9 +578,9 @@ public class ReflectionHelpers {
             return true;
         } else {
             if (parameterType.isPrimitive()) {
-                Class ToCompareArg = getPrimitiveWrapper(parameterType);
-                if (ToCompareArg != null) {
-                    return ToCompareArg.equals(arg);
+                Class wrapperType = getPrimitiveWrapper(parameterType);
+                if (wrapperType != null) {
+                    return wrapperType.equals(arg);
                 }
             }
 

@@ -49,10 +49,9 @@ public class AccessibleCJCheckbox extends AccessibleCJComponent
     if (i == 0) {
       if (isEnabled()) {
         requestFocus();
-        // The state is flipped before the action event is sent, so listeners see the new state;
-        // 1001 is ActionEvent.ACTION_PERFORMED.
+        // The state is flipped before the action event is sent, so listeners see the new state.
         setState(!isChecked());
-        processActionEvent(new ActionEvent(source, 1001, ""));
+        processActionEvent(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, ""));
       }
       return true;
     }
@@ -154,8 +153,7 @@ public class AccessibleCJCheckbox extends AccessibleCJComponent
   /* Other checkbox specific stuff */
   protected String getText() {
     // A non-String result from getLabel would throw ClassCastException here.
-    Object res = ReflectionHelpers.callMethod(source, "getLabel");
-    return (String) res;
+    return (String) ReflectionHelpers.callMethod(source, "getLabel");
   }
 
   protected void processActionEvent(ActionEvent e)

@@ -47,12 +47,12 @@ public class AccessibleJFLScrollablePanel extends AccessibleJFContainer
       return null;
     // The array is fetched again on each call, so its length can differ from the count checked
     // just above if the panel changes in between.
-    Component[] comp = viewPanel.getComponents();
-    if (comp == null) {
+    Component[] components = viewPanel.getComponents();
+    if (components == null) {
       logger.warning("Null components array.");
       return null;
     }
-    Accessible a = CustomTranslator.getAccessible(comp[i]);
+    Accessible a = CustomTranslator.getAccessible(components[i]);
     // Each child is reparented to this panel so that selectors walk through it rather than through
     // the view panel.
     a.getAccessibleContext().setAccessibleParent(this);

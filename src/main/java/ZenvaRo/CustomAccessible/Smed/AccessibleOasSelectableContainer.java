@@ -98,7 +98,7 @@ public class AccessibleOasSelectableContainer extends AccessibleCustomComponent 
     }
 
 
-    public AttributeSet getCharacterAttribute(int arg0) {
+    public AttributeSet getCharacterAttribute(int i) {
         return null;
     }
 

@@ -87,7 +87,7 @@ public class AccessibleOasTextComponent extends AccessibleCustomComponent implem
     }
 
 
-    public AttributeSet getCharacterAttribute(int arg0) {
+    public AttributeSet getCharacterAttribute(int i) {
         return null;
     }
 
